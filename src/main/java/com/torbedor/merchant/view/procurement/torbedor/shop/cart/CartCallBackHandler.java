@@ -1,0 +1,8 @@
+package com.torbedor.merchant.view.procurement.torbedor.shop.cart;
+
+public interface CartCallBackHandler {
+	/**
+	 * Single callback; it receives the checkout payload as a raw string.
+	 */
+	public void chekout(String data);
+}
