@@ -1,0 +1,118 @@
+package com.torbedor.merchant.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.torbedor.merchant.R;
+import com.torbedor.merchant.background.JPushSettingService;
+import com.torbedor.merchant.bean.HomeItemEntity;
+import com.torbedor.merchant.db.SpDataUtils;
+import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
+import com.torbedor.merchant.view.activities.LoginActivity;
+import com.torbedor.merchant.view.activities.OrderManagerActivity;
+import com.torbedor.merchant.view.base.BaseActivity;
+import com.torbedor.merchant.view.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: a grid of tiles, each opening a part of the shop manager. Without a stored
+ * login it opens the login screen instead.
+ */
+public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private final List<HomeItemEntity> mItems = new ArrayList<>();
+    private final List<Class<?>> mTargets = new ArrayList<>();
+
+    @Override
+    public void createView(Bundle savedInstanceState) {
+        SpDataUtils sp = SpDataUtils.init(this);
+        if (!sp.isLogin() || sp.getOauthInfo() == null) {
+            CommonUtil.startNewActivity(this, LoginActivity.class);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_ui_main);
+        addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        GridView grid = (GridView) findViewById(R.id.gv_home);
+        grid.setAdapter(new HomeAdapter());
+        grid.setOnItemClickListener(this);
+
+        openOrdersOnNotify(getIntent());
+        versionCheck(false);
+        if (!spUtil.isAliasConfiged()) {
+            startService(new Intent(getApplicationContext(), JPushSettingService.class));
+        }
+    }
+
+    private void addTile(int iconId, int titleId, Class<?> target) {
+        HomeItemEntity item = new HomeItemEntity();
+        item.resId = iconId;
+        item.title = getString(titleId);
+        mItems.add(item);
+        mTargets.add(target);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openOrdersOnNotify(intent);
+    }
+
+    private void openOrdersOnNotify(Intent intent) {
+        if (intent.getBooleanExtra(Constants.KEY_NOTIFICATION_CLICED, false)) {
+            CommonUtil.startNewActivity(this, OrderManagerActivity.class);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Class<?> target = mTargets.get(position);
+        if (BaseFragment.class.isAssignableFrom(target)) {
+            Intent intent = new Intent(this, FragmentHostActivity.class);
+            intent.putExtra(Constants.KEY_FRAGMENT_ID, target.getName());
+            intent.putExtra(Intent.EXTRA_TITLE, mItems.get(position).title);
+            startActivity(intent);
+        } else {
+            CommonUtil.startNewActivity(this, target);
+        }
+    }
+
+    private class HomeAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_home_grid, parent, false);
+            }
+            HomeItemEntity item = mItems.get(position);
+            TextView title = (TextView) convertView.findViewById(R.id.tv_home_item);
+            title.setText(item.title);
+            title.setCompoundDrawablesWithIntrinsicBounds(0, item.resId, 0, 0);
+            return convertView;
+        }
+    }
+}

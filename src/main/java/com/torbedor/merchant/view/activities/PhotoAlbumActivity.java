@@ -1,0 +1,13 @@
+package com.torbedor.merchant.view.activities;
+
+import android.os.Bundle;
+
+import com.torbedor.merchant.view.base.BaseActivity;
+
+// SCAFFOLD: compile placeholder, to be written by its issue.
+public class PhotoAlbumActivity extends BaseActivity {
+
+    @Override
+    public void createView(Bundle savedInstanceState) {
+    }
+}
