@@ -49,6 +49,15 @@ public class StubServer {
         // ---- goods, categories, orders, search (issue 5)
 
         // ---- customers, income, bank cards (issue 6)
+        IncomeApi income = new IncomeApi(this);
+        route("GET", "api/customers", income::customers);
+        route("GET", "api/withdraws", income::totals);
+        route("GET", "api/withdrawals", income::withdrawals);
+        route("POST", "api/withdrawals", income::withdraw);
+        route("GET", "api/bank_cards", income::bankCards);
+        route("POST", "api/bank_cards", income::addBankCard);
+        route("PUT", "api/bank_cards/{id}", income::modifyBankCard);
+        route("DELETE", "api/bank_cards/{id}", income::deleteBankCard);
 
         // ---- supply purchase (issues 7, 8)
 

@@ -38,4 +38,13 @@ public class TreasureHttpManager {
         HttpClientHelper.delete("api/bank_cards/" + entity.id, HttpClientHelper.tokenParams(entity.access_token),
                 handler);
     }
+
+    /** A withdrawal of the amount to the bank card. */
+    public static void withdrawRequest(Context context, String accessToken, String amount, Integer bankCardId,
+                                       JsonHttpResponseHandler handler) {
+        RequestParams params = HttpClientHelper.tokenParams(accessToken);
+        params.put("amount", amount);
+        params.put("source_id", bankCardId);
+        HttpClientHelper.post(context, "api/withdrawals", params, handler);
+    }
 }

@@ -19,6 +19,8 @@ import com.torbedor.merchant.view.activities.LoginActivity;
 import com.torbedor.merchant.view.activities.OrderManagerActivity;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
+import com.torbedor.merchant.view.fragments.CustomerFragment;
+import com.torbedor.merchant.view.fragments.IncomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        addTile(R.drawable.ic_home_customer, R.string.text_home_customer, CustomerFragment.class);
+        addTile(R.drawable.ic_home_income, R.string.text_home_income, IncomeFragment.class);
         GridView grid = (GridView) findViewById(R.id.gv_home);
         grid.setAdapter(new HomeAdapter());
         grid.setOnItemClickListener(this);

@@ -100,7 +100,7 @@ public class EncashmentDetailActivity extends BaseActivity {
 					// 20 rows loaded it is 21.
 					int previousSize = mListData.size() + 1;
 					boolean hasMore = jsonUtil.beanListFromData(EncashmentEntity.class, "withdrawals",mListData);
-					mAdapter.updateData(mListData);
+					mAdapter.updateView(mListData);
 					mAdapter.listRefreshPartly(listViewEncashmentDetail,previousSize);
 					listViewEncashmentDetail.setLoadMoreComplete();
 					if(hasMore){

@@ -69,7 +69,7 @@ public class EncashmentDetailDialog extends Dialog {
         // The first card whose id equals source_id wins. With no match, the three labels keep
         // their layout text.
         for (BankInfoEntity temp : AppContext.sBankcardList) {
-            if (temp.id == mEntity.source_id) {
+            if (temp.id.equals(mEntity.source_id)) {
                 bk_entity = temp;
                 break;
             }

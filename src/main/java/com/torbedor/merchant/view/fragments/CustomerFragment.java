@@ -51,7 +51,7 @@ public class CustomerFragment extends BaseFragment {
     @Bind(R.id.tv_customer_count)
     TextView tvCustomerCount;
 
-    private int mCurrentPageIndex;
+    private int mCurrentPageIndex = 1;
     private boolean mIsAllChecked;
 
     private List<CustomerEntity> mListData;
@@ -139,7 +139,7 @@ public class CustomerFragment extends BaseFragment {
         for (final CustomerEntity current : mListData) {
             // Matches by id, so the passed entity may be a different instance from the one held in
             // mListData.
-            if (current.id == entity.id) {
+            if (current.id.equals(entity.id)) {
                 current.selected = entity.selected;
                 break;
             }
@@ -208,7 +208,7 @@ public class CustomerFragment extends BaseFragment {
         if (listView.isMoreLoading()) {
             int startIndex = mListData.size() + 1;
             boolean hasMore = jsonUtil.beanListFromData(CustomerEntity.class, "users", mListData);
-            mAdapter.updateData(mListData);
+            mAdapter.updateView(mListData);
             mAdapter.listRefreshPartly(listView, startIndex);
             // reset the loadMoreListView
             listView.setLoadMoreComplete();

@@ -96,7 +96,7 @@ public class IncomeFragment extends BaseFragment {
         // started without a request code.
         if (resultCode == Activity.RESULT_OK && requestCode == 0X08) {
             String amount = data.getStringExtra("Key_ModifyFlag");
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.00");
             //更新未提现和已提现额度
             mDrawTotal = df.format(Float.parseFloat(mDrawTotal) - Float.parseFloat(amount));
             tvNonEncashmentValue.setText("￥" + mDrawTotal);
