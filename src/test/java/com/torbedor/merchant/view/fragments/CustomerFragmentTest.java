@@ -69,6 +69,7 @@ public class CustomerFragmentTest {
 
         list.startLoadMore();
         StubBackend.await(() -> !list.isMoreLoading());
+        assertEquals(23 + 1, list.getCount()); // the list view was told: 23 rows and the footer
         relayout(list);
         assertEquals("共23位顾客", count.getText().toString());
         assertEquals("谢雨", customer(22).name);
