@@ -31,6 +31,7 @@ public class StubServer {
     /** The whole state: the seed's tree, changed in place. */
     JsonObject db;
     private AccountApi account;
+    private ShopApi shop;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
 
@@ -45,6 +46,14 @@ public class StubServer {
         route("PUT", "api/passwords/reset", account::resetPassword);
         route("PUT", "api/passwords", account::modifyPassword);
         // ---- shop (issue 4)
+        shop = new ShopApi(this);
+        route("GET", "api/shop", shop::shop);
+        route("PUT", "api/shop", shop::modifyShop);
+        route("POST", "api/shops", shop::addShop);
+        route("POST", "api/promotions", shop::addPromotion);
+        route("GET", "api/promotions/{id}", shop::promotion);
+        route("PUT", "api/promotions/{id}", shop::modifyPromotion);
+        route("DELETE", "api/promotions/{id}", shop::deletePromotion);
 
         // ---- goods, categories, orders, search (issue 5)
 

@@ -31,6 +31,11 @@ public class ShopHttpManager {
         HttpClientHelper.put(context, "api/shop", HttpClientHelper.beanParams(entity), handler);
     }
 
+    /** Applies for a shop: its name and address; the server answers the new shop, not yet approved. */
+    public static void addShopRequest(Context context, ShopEntity entity, JsonHttpResponseHandler handler) {
+        HttpClientHelper.post(context, "api/shops", HttpClientHelper.beanParams(entity), handler);
+    }
+
     // ---- promotions
 
     public static void addPromotionRequest(Context context, PromotionEntity entity, JsonHttpResponseHandler handler) {

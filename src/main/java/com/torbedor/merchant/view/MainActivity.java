@@ -9,16 +9,25 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.background.JPushSettingService;
 import com.torbedor.merchant.bean.HomeItemEntity;
+import com.torbedor.merchant.bean.ShopEntity;
 import com.torbedor.merchant.db.SpDataUtils;
+import com.torbedor.merchant.net.JsonResponseUtil;
+import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
 import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.activities.LoginActivity;
 import com.torbedor.merchant.view.activities.OrderManagerActivity;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
+import com.torbedor.merchant.view.components.AddShopDialog;
+import com.torbedor.merchant.view.fragments.ShopFragment;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +40,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private final List<HomeItemEntity> mItems = new ArrayList<>();
     private final List<Class<?>> mTargets = new ArrayList<>();
+    private AddShopDialog mAddShopDialog;
 
     @Override
     public void createView(Bundle savedInstanceState) {
@@ -42,11 +52,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        addTile(R.drawable.ic_home_shop, R.string.text_home_shop, ShopFragment.class);
         GridView grid = (GridView) findViewById(R.id.gv_home);
         grid.setAdapter(new HomeAdapter());
         grid.setOnItemClickListener(this);
 
         openOrdersOnNotify(getIntent());
+        checkShopState();
         versionCheck(false);
         if (!spUtil.isAliasConfiged()) {
             startService(new Intent(getApplicationContext(), JPushSettingService.class));
@@ -59,6 +71,33 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         item.title = getString(titleId);
         mItems.add(item);
         mTargets.add(target);
+    }
+
+    /** Records the shop's approval state and shows AddShopDialog while the shop is not approved. */
+    private void checkShopState() {
+        ShopHttpManager.getShopRequest(this, spUtil.getOauthInfo().access_token, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
+                if (jsonUtil.isStatusOk()) {
+                    String state = jsonUtil.modelFromData(ShopEntity.class).state;
+                    spUtil.setShopApprovedState(spUtil.getLoginUserPhone(), Integer.parseInt(state));
+                }
+                if (spUtil.getShopApprovedState() != SpDataUtils.STATE_APPROVED) {
+                    mAddShopDialog = new AddShopDialog(MainActivity.this);
+                    mAddShopDialog.show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // AddShopDialog starts AddShopActivity (request code 8) from this activity.
+        if (requestCode == 8 && mAddShopDialog != null) {
+            mAddShopDialog.setDialogView();
+        }
     }
 
     @Override

@@ -250,7 +250,9 @@ public class LocationActivity extends BaseActivity {
 
     @OnItemClick(R.id.list_view_locate_history)
     public void onHistoryListClicked(int position) {
-        setShopAddress(mLocateListData.get(position));
+        // The clear-history footer row comes after the entries and is no entry.
+        if (position < mLocateListData.size())
+            setShopAddress(mLocateListData.get(position));
     }
 
     @OnItemClick(R.id.list_view_locate_search)

@@ -226,7 +226,7 @@ public class ShopFragment extends BaseFragment {
 
     private void saveShopInfo(ShopEntity shopEntity) {
         shopEntity.access_token = getSpUtil().getOauthInfo().access_token;
-        // The dialog opened here is closed by the handler's success branch, because
+        // The dialog opened here is closed by the handler, ok or not, because
         // mIsFirstLoadSucceed is already true by then.
         getBaseActivity().showRequestDialog("正在保存", false);
         ShopHttpManager.modifyShopRequest(getActivity(), shopEntity, new MyJsonHttpResponseHandler());
@@ -254,6 +254,7 @@ public class ShopFragment extends BaseFragment {
                 }
             } else if (mIsFirstLoadSucceed) {
                 // 非第一次加载
+                getBaseActivity().closeRequestDialog();
                 DialogUtil.showToast(getActivity(), jsonResponseUtil.getMsg());
             } else {
                 setLoadingStatus(false, jsonResponseUtil.getMsg());

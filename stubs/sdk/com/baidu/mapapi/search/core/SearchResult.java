@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK (map search server): what every search answer carries. */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND
+    }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}
