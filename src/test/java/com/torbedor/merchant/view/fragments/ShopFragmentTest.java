@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.ShopFixtures;
 import com.torbedor.merchant.StubBackend;
+import com.torbedor.merchant.bean.HomeItemEntity;
 import com.torbedor.merchant.bean.ShopEntity;
 import com.torbedor.merchant.db.SpDataUtils;
 import com.torbedor.merchant.utils.Constants;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,20 +51,16 @@ public class ShopFragmentTest {
         StubBackend.loggedIn();
     }
 
-    /** Opens the shop tile of the home screen and waits for the shop to load. */
-    private FragmentHostActivity openShop() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = (GridView) main.findViewById(R.id.gv_home);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (main.getString(R.string.text_home_shop).equals(((com.torbedor.merchant.bean.HomeItemEntity) grid.getItemAtPosition(i)).title)) {
-                shadowOf(grid).performItemClick(i);
-            }
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShopFragment.class.getName(), intent.getStringExtra(Constants.KEY_FRAGMENT_ID));
+    /** Hosts the fragment as the home tile does and waits for the shop to load. */
+    private static FragmentHostActivity openShop(Intent intent) throws Exception {
         final FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
         StubBackend.await(() -> host.findViewById(R.id.view_loading).getVisibility() == View.GONE);
         return host;
+    }
+
+    private static FragmentHostActivity openShop() throws Exception {
+        return openShop(new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
+                .putExtra(Constants.KEY_FRAGMENT_ID, ShopFragment.class.getName()));
     }
 
     private static String text(Activity activity, int id) {
@@ -72,7 +69,14 @@ public class ShopFragmentTest {
 
     @Test
     public void homeTileShowsTheShopAndRecordsItsApproval() throws Exception {
-        FragmentHostActivity host = openShop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.gv_home);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (main.getString(R.string.text_home_shop).equals(((HomeItemEntity) grid.getItemAtPosition(i)).title)) {
+                shadowOf(grid).performItemClick(i);
+            }
+        }
+        FragmentHostActivity host = openShop(shadowOf(main).getNextStartedActivity());
         assertEquals("好邻居便利店", text(host, R.id.tv_shop_name));
         assertEquals("12", text(host, R.id.tv_shop_follow));
         assertEquals("起送金额", text(host, R.id.tv_shop_info_name_label));
@@ -93,11 +97,11 @@ public class ShopFragmentTest {
         toggle.performClick();
         assertFalse("the knob starts moving", looper.step(16));
         StubBackend.await(() -> !shop.get("open").getAsBoolean() && !ShadowDialog.getLatestDialog().isShowing());
-        // The reply sets the toggle off again; that must not save once more.
-        StubBackend.await(() -> true);
-        Thread.sleep(300);
-        StubBackend.await(() -> true);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The reply sets the toggle off again; that must not save once more (a new reply would
+        // show this name).
+        shop.addProperty("name", "changed behind the screen");
+        for (int i = 0; i < 10; i++) StubBackend.await(() -> { Thread.sleep(50); return true; });
+        assertEquals("好邻居便利店", text(host, R.id.tv_shop_name));
         boolean idle = false;
         for (int i = 0; i < 100 && !idle; i++) idle = looper.step(16);
         assertTrue("the knob comes to rest", idle);
@@ -110,10 +114,11 @@ public class ShopFragmentTest {
         shop.addProperty("state", "1");
         FragmentHostActivity host = openShop();
         host.findViewById(R.id.tg_btn_setting).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
         StubBackend.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("店铺审核通过后才能营业", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(saving.isShowing());
         assertFalse(shop.get("open").getAsBoolean());
     }
 
