@@ -44,6 +44,7 @@ public class StubServer {
         route("POST", "api/sms_codes/verify", account::verifySmsCode);
         route("PUT", "api/passwords/reset", account::resetPassword);
         route("PUT", "api/passwords", account::modifyPassword);
+        route("POST", "api/users", account::register);
         // ---- shop (issue 4)
 
         // ---- goods, categories, orders, search (issue 5)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.torbedor.merchant.bean.RegisterEntity;
 
 /**
  * Account requests.
@@ -56,5 +57,10 @@ public class UserHttpManager {
         RequestParams params = HttpClientHelper.tokenParams(accessToken);
         params.put("password", password);
         HttpClientHelper.put(context, "api/passwords", params, handler);
+    }
+
+    /** A new account: the bean's fields go under their own names (login, username, password). */
+    public static void registerRequest(Context context, RegisterEntity entity, JsonHttpResponseHandler handler) {
+        HttpClientHelper.post(context, "api/users", HttpClientHelper.beanParams(entity), handler);
     }
 }

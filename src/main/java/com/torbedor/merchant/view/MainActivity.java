@@ -17,6 +17,8 @@ import com.torbedor.merchant.utils.CommonUtil;
 import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.activities.LoginActivity;
 import com.torbedor.merchant.view.activities.OrderManagerActivity;
+import com.torbedor.merchant.view.activities.PurchaseWebActivity;
+import com.torbedor.merchant.view.activities.SettingActivity;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
 
@@ -28,6 +30,9 @@ import java.util.List;
  * login it opens the login screen instead.
  */
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    /** Settings answers Constants.RESULT_CODE_CLOSE after a logout. */
+    private static final int REQUEST_SETTING = 9;
 
     private final List<HomeItemEntity> mItems = new ArrayList<>();
     private final List<Class<?>> mTargets = new ArrayList<>();
@@ -42,6 +47,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        addTile(R.drawable.ic_home_purchase, R.string.text_home_purchase, PurchaseWebActivity.class);
+        addTile(R.drawable.ic_home_setting, R.string.text_home_setting, SettingActivity.class);
         GridView grid = (GridView) findViewById(R.id.gv_home);
         grid.setAdapter(new HomeAdapter());
         grid.setOnItemClickListener(this);
@@ -81,8 +88,19 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             intent.putExtra(Constants.KEY_FRAGMENT_ID, target.getName());
             intent.putExtra(Intent.EXTRA_TITLE, mItems.get(position).title);
             startActivity(intent);
+        } else if (target == SettingActivity.class) {
+            CommonUtil.startNewActivity(this, target, REQUEST_SETTING);
         } else {
             CommonUtil.startNewActivity(this, target);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING && resultCode == Constants.RESULT_CODE_CLOSE) {
+            CommonUtil.startNewActivity(this, LoginActivity.class);
+            finish();
         }
     }
 

@@ -108,8 +108,10 @@ public class ResetPasswordActivity extends BaseActivity {
                 intent.setClass(ResetPasswordActivity.this, SettingActivity.class);
             }
             // If the target is already in the back stack, the activities above it, this one
-            // included, are finished.
+            // included, are finished. Settings itself is kept (single top), so the home screen that
+            // started it still gets its logout result.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (mState != 1) intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
 

@@ -61,7 +61,7 @@ public class SmsCodeVerifyActivity extends BaseActivity {
             // Fills in the phone from the intent and requests a code at once, without the format
             // check that the button applies.
             case 3:
-                setActionBarTitle("验证" + "2131099865");
+                setActionBarTitle("验证" + getString(R.string.text_phone_number));
                 String temp_phone = getIntent().getStringExtra("key_info_edit_content");
                 etPhone.setText(temp_phone);
                 getVerifyCode(temp_phone, "code");
