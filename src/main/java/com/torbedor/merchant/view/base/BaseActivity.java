@@ -493,9 +493,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // 页面跳转标识【跳转到订单管理】
                 mIntent.putExtra("notify2OrderFlag", true);
                 // CLEAR_TOP removes screens above an existing main screen instead of stacking a
-                // second one.
+                // second one. Started from the screen itself: the receiver's context need not be an
+                // activity, and a plain context may not start one without a new task.
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(mIntent);
+                BaseActivity.this.startActivity(mIntent);
             }
         }
     }
