@@ -24,6 +24,14 @@ public class StubBackend {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The app's own statics outlive a test: a fresh start has no stored settings and no flags.
+        java.lang.reflect.Field sp = SpDataUtils.class.getDeclaredField("_instance");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        AppContext.hasNewVersion = false;
+        AppContext.sIsLoginStatusExpired = false;
+        AppContext.sIsGoodsInfoChanged = false;
+        AppContext.sIsOrderInfoChanged = false;
         return sServer;
     }
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -67,8 +68,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void malformedPhoneIsCheckedBeforeAnyRequest() {
-        typeAndLogin("12345", "123456");
+    public void inputChecksStopTheRequest() throws Exception {
+        typeAndLogin("", "123456");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        StubBackend.reset();
+        typeAndLogin("12345678901", "123456");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        StubBackend.reset();
+        LoginActivity activity = typeAndLogin("13800138000", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(SpDataUtils.init(activity).getOauthInfo());
     }
 }
