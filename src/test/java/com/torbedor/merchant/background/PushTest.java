@@ -7,7 +7,6 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 
-import com.torbedor.merchant.AccountTests;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.StubBackend;
 import com.torbedor.merchant.db.SpDataUtils;
@@ -39,7 +38,6 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        AccountTests.clearState();
         StubBackend.loggedIn();
     }
 

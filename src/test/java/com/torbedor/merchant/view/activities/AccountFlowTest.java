@@ -39,7 +39,6 @@ public class AccountFlowTest {
     @Before
     public void setUp() throws Exception {
         server = StubBackend.reset();
-        com.torbedor.merchant.AccountTests.clearState();
     }
 
     private static boolean toasted(String text) {

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torbedor.merchant.AccountTests;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
@@ -50,7 +49,6 @@ public class SettingActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubBackend.reset();
-        AccountTests.clearState();
         StubBackend.loggedIn();
     }
 
