@@ -16,8 +16,14 @@ public class StubBackend {
     private static StubServer sServer;
 
     public static StubServer reset() throws Exception {
-        if (sServer == null) {
-            sServer = StubServer.start();
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int i = 0; sServer == null; i++) {
+            try {
+                sServer = StubServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
         }
         sServer.reset();
         // A click re-enables clicks through a posted runnable that an ended test may not have run.
