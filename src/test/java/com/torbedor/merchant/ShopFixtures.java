@@ -7,18 +7,8 @@ import com.torbedor.merchant.bean.ShopEntity;
 import com.torbedor.merchant.db.SpDataUtils;
 import com.torbedor.stub.StubServer;
 
-import java.lang.reflect.Field;
-
-/** Shop tests: fresh settings per test, the server's shop, the applicant's login. */
+/** Shop tests: the server's shop and the login of an applicant for a shop. */
 public class ShopFixtures {
-
-    /** SpDataUtils keeps its first preferences for the whole run; each test starts from empty ones. */
-    public static StubServer reset() throws Exception {
-        Field instance = SpDataUtils.class.getDeclaredField("_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return StubBackend.reset();
-    }
 
     public static JsonObject shop(StubServer server) {
         return server.db().getAsJsonObject("shop");

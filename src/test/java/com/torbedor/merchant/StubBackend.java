@@ -16,14 +16,28 @@ public class StubBackend {
     private static StubServer sServer;
 
     public static StubServer reset() throws Exception {
-        if (sServer == null) {
-            sServer = StubServer.start();
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int i = 0; sServer == null; i++) {
+            try {
+                sServer = StubServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
         }
         sServer.reset();
         // A click re-enables clicks through a posted runnable that an ended test may not have run.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The app's own statics outlive a test: a fresh start has no stored settings and no flags.
+        java.lang.reflect.Field sp = SpDataUtils.class.getDeclaredField("_instance");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        AppContext.hasNewVersion = false;
+        AppContext.sIsLoginStatusExpired = false;
+        AppContext.sIsGoodsInfoChanged = false;
+        AppContext.sIsOrderInfoChanged = false;
         return sServer;
     }
 

@@ -21,6 +21,8 @@ import com.torbedor.merchant.utils.CommonUtil;
 import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.activities.LoginActivity;
 import com.torbedor.merchant.view.activities.OrderManagerActivity;
+import com.torbedor.merchant.view.activities.PurchaseWebActivity;
+import com.torbedor.merchant.view.activities.SettingActivity;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
 import com.torbedor.merchant.view.components.AddShopDialog;
@@ -38,6 +40,9 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
+    /** Settings answers Constants.RESULT_CODE_CLOSE after a logout. */
+    private static final int REQUEST_SETTING = 9;
+
     private final List<HomeItemEntity> mItems = new ArrayList<>();
     private final List<Class<?>> mTargets = new ArrayList<>();
     private AddShopDialog mAddShopDialog;
@@ -53,6 +58,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
         addTile(R.drawable.ic_home_shop, R.string.text_home_shop, ShopFragment.class);
+        addTile(R.drawable.ic_home_purchase, R.string.text_home_purchase, PurchaseWebActivity.class);
+        addTile(R.drawable.ic_home_setting, R.string.text_home_setting, SettingActivity.class);
         GridView grid = (GridView) findViewById(R.id.gv_home);
         grid.setAdapter(new HomeAdapter());
         grid.setOnItemClickListener(this);
@@ -92,15 +99,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // AddShopDialog starts AddShopActivity (request code 8) from this activity.
-        if (requestCode == 8 && mAddShopDialog != null) {
-            mAddShopDialog.setDialogView();
-        }
-    }
-
-    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         openOrdersOnNotify(intent);
@@ -120,8 +118,23 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             intent.putExtra(Constants.KEY_FRAGMENT_ID, target.getName());
             intent.putExtra(Intent.EXTRA_TITLE, mItems.get(position).title);
             startActivity(intent);
+        } else if (target == SettingActivity.class) {
+            CommonUtil.startNewActivity(this, target, REQUEST_SETTING);
         } else {
             CommonUtil.startNewActivity(this, target);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING && resultCode == Constants.RESULT_CODE_CLOSE) {
+            CommonUtil.startNewActivity(this, LoginActivity.class);
+            finish();
+        }
+        // AddShopDialog starts AddShopActivity (request code 8) from this activity.
+        if (requestCode == 8 && mAddShopDialog != null) {
+            mAddShopDialog.setDialogView();
         }
     }
 

@@ -39,7 +39,7 @@ public class AddShopTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShopFixtures.reset();
+        server = StubBackend.reset();
         ShopFixtures.loggedInAsNewcomer();
     }
 

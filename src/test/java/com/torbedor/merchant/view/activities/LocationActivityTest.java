@@ -42,7 +42,7 @@ public class LocationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = ShopFixtures.shop(ShopFixtures.reset());
+        shop = ShopFixtures.shop(StubBackend.reset());
         StubBackend.loggedIn();
     }
 

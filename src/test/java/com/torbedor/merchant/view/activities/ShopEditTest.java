@@ -38,7 +38,7 @@ public class ShopEditTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShopFixtures.reset();
+        server = StubBackend.reset();
         shop = ShopFixtures.shop(server);
         StubBackend.loggedIn();
     }

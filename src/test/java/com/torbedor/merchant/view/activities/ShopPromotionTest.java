@@ -35,7 +35,7 @@ public class ShopPromotionTest {
 
     @Before
     public void setUp() throws Exception {
-        promotions = ShopFixtures.shop(ShopFixtures.reset()).getAsJsonArray("promotions");
+        promotions = ShopFixtures.shop(StubBackend.reset()).getAsJsonArray("promotions");
         StubBackend.loggedIn();
     }
 

@@ -47,7 +47,7 @@ public class ShopFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShopFixtures.reset();
+        server = StubBackend.reset();
         StubBackend.loggedIn();
     }
 
