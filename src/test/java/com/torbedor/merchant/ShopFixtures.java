@@ -24,7 +24,7 @@ public class ShopFixtures {
         OauthEntity oauth = new OauthEntity();
         oauth.access_token = "newcomer-token";
         sp.setLogin(true);
-        sp.setLoginUserPhone("13900139000");
+        sp.setLoginUserPhone("13600136000");
         sp.saveOauthInfo(oauth);
         sp.setAliasConfig(true);
     }
