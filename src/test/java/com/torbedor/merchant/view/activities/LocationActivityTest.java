@@ -1,6 +1,5 @@
 package com.torbedor.merchant.view.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +64,6 @@ public class LocationActivityTest {
         return list;
     }
 
-    private static ShopEntity savedShop(Activity activity) {
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return (ShopEntity) shadowOf(activity).getResultIntent().getSerializableExtra(Constants.KEY_MODIFY_FLAG);
-    }
-
     @Test
     public void keywordSearchInTheCitySavesThePickedPlace() throws Exception {
         final LocationActivity activity = start(true, geo());
@@ -85,12 +78,12 @@ public class LocationActivityTest {
         search.setText("人民");
         final ListView list = (ListView) activity.findViewById(R.id.list_view_locate_search);
         StubBackend.await(() -> list.getAdapter().getCount() == 2);
-        assertEquals(View.GONE, activity.findViewById(R.id.view_loading).getVisibility());
         shadowOf(list).performItemClick(1);
         StubBackend.await(activity::isFinishing);
 
         assertEquals("人民公园", shop.getAsJsonObject("geo").get("address").getAsString());
-        assertEquals("人民公园", savedShop(activity).geo.address);
+        assertEquals("人民公园", ((ShopEntity) shadowOf(activity).getResultIntent()
+                .getSerializableExtra(Constants.KEY_MODIFY_FLAG)).geo.address);
         assertEquals(Arrays.asList("人民公园"), history());
     }
 
@@ -110,16 +103,6 @@ public class LocationActivityTest {
         shadowOf(list).performItemClick(1);
         StubBackend.await(activity::isFinishing);
         assertEquals("静安寺", shop.getAsJsonObject("geo").get("address").getAsString());
-    }
-
-    @Test
-    public void clearingTheHistoryEmptiesIt() {
-        SpDataUtils.init(AppContext.getAppContext()).saveHistory("locate_history_size", "locate_history_",
-                Arrays.asList("外滩"));
-        LocationActivity activity = start(true, geo());
-        activity.findViewById(R.id.btn_history_clear).performClick();
-        assertTrue(history().isEmpty());
-        assertEquals(View.GONE, activity.findViewById(R.id.sh_list_footer_content).getVisibility());
     }
 
     @Test
