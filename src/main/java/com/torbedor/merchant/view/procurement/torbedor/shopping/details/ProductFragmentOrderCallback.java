@@ -11,13 +11,13 @@ import com.torbedor.merchant.view.procurement.torbedor.web.util.CallBackHandler;
 import org.json.JSONObject;
 
 /**
- * Handles the order post made by OrderClickListener. Both outcomes dismiss its progress dialog
+ * Handles the order post made by ProductFragmentOrderClickListener. Both outcomes dismiss its progress dialog
  * before reporting.
  */
-class OrderCallback implements CallBackHandler<Order> {
-    final OrderClickListener listener;
+class ProductFragmentOrderCallback implements CallBackHandler<Order> {
+    final ProductFragmentOrderClickListener listener;
 
-    OrderCallback(OrderClickListener listener) {
+    ProductFragmentOrderCallback(ProductFragmentOrderClickListener listener) {
         this.listener = listener;
     }
 

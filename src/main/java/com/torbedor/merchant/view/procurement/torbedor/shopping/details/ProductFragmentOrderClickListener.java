@@ -8,10 +8,10 @@ import com.torbedor.merchant.view.procurement.torbedor.web.api.PostOderLoader;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 import com.torbedor.merchant.view.procurement.torbedor.web.util.CL;
 
-class OrderClickListener implements View.OnClickListener {
+class ProductFragmentOrderClickListener implements View.OnClickListener {
     final ProductFragment fragment;
 
-    OrderClickListener(ProductFragment fragment) {
+    ProductFragmentOrderClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,6 +35,6 @@ class OrderClickListener implements View.OnClickListener {
             params.put("line_items[" + i + "][variant_id]", variants_id);
             params.put("line_items[" + i + "][quantity]", fragment.list.get(i).getCount());
         }
-        PostOderLoader.postOder(url, params, fragment.context, new OrderCallback(this));
+        PostOderLoader.postOder(url, params, fragment.context, new ProductFragmentOrderCallback(this));
     }
 }

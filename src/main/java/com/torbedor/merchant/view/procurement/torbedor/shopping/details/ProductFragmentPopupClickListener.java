@@ -6,10 +6,10 @@ import android.view.View;
  * 表单弹出
  *
  */
-class PopupClickListener implements View.OnClickListener {
+class ProductFragmentPopupClickListener implements View.OnClickListener {
     final ProductFragment fragment;
 
-    PopupClickListener(ProductFragment fragment) {
+    ProductFragmentPopupClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 

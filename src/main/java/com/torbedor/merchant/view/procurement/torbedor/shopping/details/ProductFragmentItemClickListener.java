@@ -11,10 +11,10 @@ import com.torbedor.merchant.view.procurement.torbedor.web.modle.Product;
  * 右侧点击及监听
  *
  */
-class ProductItemClickListener extends PinnedHeaderListView.OnItemClickListener {
+class ProductFragmentItemClickListener extends PinnedHeaderListView.OnItemClickListener {
     final ProductFragment fragment;
 
-    ProductItemClickListener(ProductFragment fragment) {
+    ProductFragmentItemClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 
