@@ -31,6 +31,7 @@ public class StubServer {
     /** The whole state: the seed's tree, changed in place. */
     JsonObject db;
     private AccountApi account;
+    private ProcurementApi procurement;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
 
@@ -51,6 +52,12 @@ public class StubServer {
         // ---- customers, income, bank cards (issue 6)
 
         // ---- supply purchase (issues 7, 8)
+        procurement = new ProcurementApi(this);
+        route("GET", "api/procurement/shop", procurement::shopInfo);
+        route("GET", "api/procurement/shops/{id}/taxons", procurement::taxons);
+        route("GET", "api/procurement/balance", procurement::balance);
+        route("GET", "api/procurement/cards", procurement::cards);
+        route("POST", "api/procurement/orders", procurement::createOrder);
 
     }
 

@@ -2,12 +2,16 @@ package com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils;
 
 import android.content.Context;
 
+import com.torbedor.merchant.bean.OauthEntity;
+import com.torbedor.merchant.db.SpDataUtils;
+
 public class GetToken
 {
 	public static String getToken(Context context)
 	{
-		// Returns an empty string, not null, when no token is stored.
-		String access_token = context.getSharedPreferences("token_info", 0).getString("access_token", "");
+		// The merchant's stored login; an empty string, not null, when no token is stored.
+		OauthEntity oauth = SpDataUtils.init(context).getOauthInfo();
+		String access_token = oauth == null ? "" : oauth.access_token;
 		return access_token;
 	}
 }

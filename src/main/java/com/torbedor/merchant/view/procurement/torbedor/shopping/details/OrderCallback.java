@@ -40,8 +40,8 @@ class OrderCallback implements CallBackHandler<Order> {
 
 	@Override
 	public void onFailure(JSONObject errorResponse) {
-		if (!listener.fragment.dialog.isShowing()) {
-			listener.fragment.dialog.show();
+		if (listener.fragment.dialog.isShowing()) {
+			listener.fragment.dialog.dismiss();
 		}
 
 		// The text shown is whatever GetMessage extracts from the error JSON.
