@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
+import com.torbedor.merchant.bean.HomeItemEntity;
 import com.torbedor.merchant.view.MainActivity;
 
 import org.junit.Before;
@@ -46,7 +47,9 @@ public class ShopMainActivityTest {
     public void homeTileOpensShopWithAdDialogAndMenu() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.gv_home);
-        grid.performItemClick(null, 1, 1);
+        int tile = 0;
+        while (!"采购商城".equals(((HomeItemEntity) grid.getAdapter().getItem(tile)).title)) tile++;
+        grid.performItemClick(null, tile, tile);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopMainActivity.class.getName(), next.getComponent().getClassName());
 
