@@ -32,6 +32,7 @@ public class StubServer {
     JsonObject db;
     private AccountApi account;
     private ShopApi shop;
+    private ProcurementApi procurement;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
 
@@ -61,6 +62,12 @@ public class StubServer {
         // ---- customers, income, bank cards (issue 6)
 
         // ---- supply purchase (issues 7, 8)
+        procurement = new ProcurementApi(this);
+        route("GET", "api/procurement/shop", procurement::shopInfo);
+        route("GET", "api/procurement/shops/{id}/taxons", procurement::taxons);
+        route("GET", "api/procurement/balance", procurement::balance);
+        route("GET", "api/procurement/cards", procurement::cards);
+        route("POST", "api/procurement/orders", procurement::createOrder);
 
     }
 

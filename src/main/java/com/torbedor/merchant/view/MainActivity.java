@@ -27,6 +27,7 @@ import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
 import com.torbedor.merchant.view.components.AddShopDialog;
 import com.torbedor.merchant.view.fragments.ShopFragment;
+import com.torbedor.merchant.view.procurement.torbedor.shopping.ShopMainActivity;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
         addTile(R.drawable.ic_home_shop, R.string.text_home_shop, ShopFragment.class);
+        addTile(R.drawable.ic_home_procurement, R.string.text_home_procurement, ShopMainActivity.class);
         addTile(R.drawable.ic_home_purchase, R.string.text_home_purchase, PurchaseWebActivity.class);
         addTile(R.drawable.ic_home_setting, R.string.text_home_setting, SettingActivity.class);
         GridView grid = (GridView) findViewById(R.id.gv_home);
