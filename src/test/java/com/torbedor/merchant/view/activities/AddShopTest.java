@@ -90,5 +90,13 @@ public class AddShopTest {
         assertEquals(main.getString(R.string.msg_apply_shop_success), text(dialog, R.id.tv_add_shop_info));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_add_shop_check).getVisibility());
         assertTrue(text(dialog, R.id.tv_add_shop_check).contains("4000000000"));
+
+        // Once the shop is approved, the home screen records it when the shop loads and asks nothing.
+        shop.addProperty("state", "2");
+        final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubBackend.await(() -> SpDataUtils.init(again).getShopApprovedState() == SpDataUtils.STATE_APPROVED);
+        int addShopDialogs = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof AddShopDialog) addShopDialogs++;
+        assertEquals(1, addShopDialogs);
     }
 }

@@ -68,9 +68,8 @@ public class ShopFragmentTest {
     }
 
     @Test
-    public void homeTileShowsTheShopAndRecordsItsApproval() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StubBackend.await(() -> SpDataUtils.init(main).getShopApprovedState() == SpDataUtils.STATE_APPROVED);
+    public void homeTileShowsTheShop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.gv_home);
         for (int i = 0; i < grid.getCount(); i++) {
             if (main.getString(R.string.text_home_shop).equals(((HomeItemEntity) grid.getItemAtPosition(i)).title)) {
@@ -82,8 +81,6 @@ public class ShopFragmentTest {
         assertEquals("12", text(host, R.id.tv_shop_follow));
         assertEquals("起送金额", text(host, R.id.tv_shop_info_name_label));
         assertEquals("￥20.00", text(host, R.id.tv_shop_info_name));
-        // The home screen recorded the approved state, so it showed no AddShopDialog.
-        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
