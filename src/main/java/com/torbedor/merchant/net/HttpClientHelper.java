@@ -56,7 +56,7 @@ public class HttpClientHelper {
 
     /** Only this screen's requests are cancelled; the shared client stays. */
     public static void closeClient(Context context) {
-        sClient.cancelRequests(context, true);
+        sClient.cancelRequests(context, false);
     }
 
     public static String getFailureResponse(int statusCode, Throwable throwable) {
