@@ -31,6 +31,8 @@ public class StubServer {
     /** The whole state: the seed's tree, changed in place. */
     JsonObject db;
     private AccountApi account;
+    private ShopApi shop;
+    private ProcurementApi procurement;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
 
@@ -44,7 +46,16 @@ public class StubServer {
         route("POST", "api/sms_codes/verify", account::verifySmsCode);
         route("PUT", "api/passwords/reset", account::resetPassword);
         route("PUT", "api/passwords", account::modifyPassword);
+        route("POST", "api/users", account::register);
         // ---- shop (issue 4)
+        shop = new ShopApi(this);
+        route("GET", "api/shop", shop::shop);
+        route("PUT", "api/shop", shop::modifyShop);
+        route("POST", "api/shops", shop::addShop);
+        route("POST", "api/promotions", shop::addPromotion);
+        route("GET", "api/promotions/{id}", shop::promotion);
+        route("PUT", "api/promotions/{id}", shop::modifyPromotion);
+        route("DELETE", "api/promotions/{id}", shop::deletePromotion);
 
         // ---- goods, categories, orders, search (issue 5)
 
@@ -60,6 +71,12 @@ public class StubServer {
         route("DELETE", "api/bank_cards/{id}", income::deleteBankCard);
 
         // ---- supply purchase (issues 7, 8)
+        procurement = new ProcurementApi(this);
+        route("GET", "api/procurement/shop", procurement::shopInfo);
+        route("GET", "api/procurement/shops/{id}/taxons", procurement::taxons);
+        route("GET", "api/procurement/balance", procurement::balance);
+        route("GET", "api/procurement/cards", procurement::cards);
+        route("POST", "api/procurement/orders", procurement::createOrder);
 
     }
 
