@@ -47,6 +47,20 @@ public class StubServer {
         // ---- shop (issue 4)
 
         // ---- goods, categories, orders, search (issue 5)
+        GoodsApi goods = new GoodsApi(this);
+        route("GET", "api/products", goods::goods);
+        route("GET", "api/products/search", goods::searchGoods);
+        route("POST", "api/products", goods::addGoods);
+        route("PUT", "api/products/{id}", goods::modifyGoods);
+        route("DELETE", "api/products/{id}", goods::deleteGoods);
+        route("DELETE", "api/assets/{id}", goods::deletePhoto);
+        route("GET", "api/taxons", goods::categories);
+        route("POST", "api/taxons", goods::addCategory);
+        route("PUT", "api/taxons/{id}", goods::modifyCategory);
+        route("DELETE", "api/taxons/{id}", goods::deleteCategory);
+        route("GET", "api/taxons/{id}/products", goods::categoryGoods);
+        route("GET", "api/orders", goods::orders);
+        route("GET", "api/orders/search", goods::searchOrders);
 
         // ---- customers, income, bank cards (issue 6)
 

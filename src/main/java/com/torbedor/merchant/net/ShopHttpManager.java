@@ -81,9 +81,9 @@ public class ShopHttpManager {
     }
 
     public static void getAllCategoryDetailRequest(Context context, String accessToken, Integer categoryId,
-                                                   JsonHttpResponseHandler handler) {
+                                                   int page, JsonHttpResponseHandler handler) {
         HttpClientHelper.get(context, "api/taxons/" + categoryId + "/products",
-                HttpClientHelper.tokenParams(accessToken), handler);
+                pageParams(accessToken, page), handler);
     }
 
     public static void addGoodsRequest(Context context, GoodsEntity entity, File[] photos,

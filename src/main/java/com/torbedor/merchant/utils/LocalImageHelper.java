@@ -64,8 +64,8 @@ public class LocalImageHelper {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 AlbumEntity entity = new AlbumEntity();
-                entity.id = cursor.getInt(0);
-                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + entity.id);
+                // The media id only names the picture; AlbumEntity.id is the server's photo id.
+                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + cursor.getInt(0));
                 entity.originalUri = uri.toString();
                 entity.thumbnailUri = uri.toString();
                 entity.orientation = cursor.getInt(2);

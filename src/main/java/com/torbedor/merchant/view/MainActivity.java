@@ -19,6 +19,7 @@ import com.torbedor.merchant.view.activities.LoginActivity;
 import com.torbedor.merchant.view.activities.OrderManagerActivity;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
+import com.torbedor.merchant.view.fragments.GoodsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        addTile(R.drawable.ic_home_goods, R.string.text_home_goods, GoodsFragment.class);
         GridView grid = (GridView) findViewById(R.id.gv_home);
         grid.setAdapter(new HomeAdapter());
         grid.setOnItemClickListener(this);

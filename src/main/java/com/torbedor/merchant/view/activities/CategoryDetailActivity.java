@@ -73,6 +73,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 	private int mCurrentSortIndex ;  
 	private GoodsSortComparator mComparator;  //商品列表点击排序时候用到comparator,在初始化时new一个
 	private boolean mIsFirstLoadSucceed ; //第一次加载成功的标记，进行标记防止下拉正在刷新或者加载更多时候的继续刷新
+	private int mCurrentStateIndex ; //当前选中的标签：0 在售，1 下架
 	@Override
 	public void createView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_ui_category_goods, true);
@@ -123,6 +124,13 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 		getGoods();
 	}
 	
+	@Override
+	public void refreshAfterError() {
+		super.refreshAfterError();
+		mCurrentPageIndex = 1;
+		getGoods();
+	}
+
 	@Override
 	public void statusBtnClicked() {
 		// The cast relies on mCategoryListData staying the ArrayList created in init.
@@ -183,6 +191,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 			Collections.sort(tempData, mComparator);
 			break ;
 		}
+		mGoodsAdapter.updateView(tempData, mComparator);
 	}
 	
 	@OnItemClick(R.id.list_view_goods)
@@ -204,6 +213,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 		for(int index = 0 ; index < childCount ; index ++){
 			RadioButton radioBtn = (RadioButton)group.getChildAt(index);
 			if(radioBtn.getId() == checkedId){
+				mCurrentStateIndex = index;
 				onRadioBtnClicked(index);
 			}
 		}
@@ -244,7 +254,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 	}
 	
 	private void getGoods() {
-		ShopHttpManager.getAllCategoryDetailRequest(this, spUtil.getOauthInfo().access_token,mCategoryEntity.id, new JsonHttpResponseHandler(){
+		ShopHttpManager.getAllCategoryDetailRequest(this, spUtil.getOauthInfo().access_token,mCategoryEntity.id, mCurrentPageIndex, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -267,7 +277,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 			// Appends the next page to mGoodsListData in place. The return value says whether more
 			// pages remain.
 			boolean hasMore = jsonUtil.beanListFromData(GoodsEntity.class, "products",mGoodsListData);
-			goodsViewStateChange(0);
+			goodsViewStateChange(mCurrentStateIndex);
 			listViewGoods.setLoadMoreComplete();
 			if(hasMore){
 				mCurrentPageIndex ++ ;
@@ -287,7 +297,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 				if(mGoodsListData.isEmpty()){
 					setLoadingStatus(false, "该分类还没有出售的商品", "添加新商品");
 				}else{
-					goodsViewStateChange(0);
+					goodsViewStateChange(mCurrentStateIndex);
 				}
 				// Also runs after the first load. It clears the pull flag so later replies are not
 				// taken as refreshes.

@@ -215,6 +215,9 @@ public class GoodsAddActivity extends BaseActivity{
 				LocalImageHelper.getInstance().setResultOk(true);
 				mSelectedListData.add(entity);
 				startPhotoCompress();
+			}else{
+				// The add tile was taken out before the camera opened; a cancelled shot puts it back.
+				mAdapter.replaceWith(isGoodsEditMode() ? mExistListData : mSelectedListData);
 			}
 			
 			break;
@@ -372,8 +375,8 @@ public class GoodsAddActivity extends BaseActivity{
 			File files = new File(mTempFile,  uris[i].hashCode() + ".jpg");
 			entity.originalUri = Uri.fromFile(files).toString();
 			// In edit mode, new photos are appended after the existing ones so the grid shows
-			// both.
-			if(isGoodsEditMode())
+			// both; photos picked earlier are there already.
+			if(isGoodsEditMode() && !mExistListData.contains(entity))
 				mExistListData.add(entity);
 		}
 		
@@ -445,10 +448,10 @@ public class GoodsAddActivity extends BaseActivity{
 		}
 		mAddedEntity.name = goodsTitle;
 		mAddedEntity.description = etGoodsDescription.getText().toString();
-		GoodsEntity.GoodsTypeAttrs goodsTypeAttrs = new GoodsEntity.GoodsTypeAttrs();
+		// The goods' own variant (the one shown in lists) takes the new price and unit.
+		GoodsEntity.GoodsTypeAttrs goodsTypeAttrs = mAddedEntity.variants.get(0);
 		goodsTypeAttrs.price = etGoodsPrice.getText().toString();
 		goodsTypeAttrs.name = etGoodsStyle.getText().toString();
-		mAddedEntity.variants.add(goodsTypeAttrs);
 		mAddedEntity.taxon_id = mSelectEntity.id;
 		
 		showRequestDialog("正在更新商品信息", false);

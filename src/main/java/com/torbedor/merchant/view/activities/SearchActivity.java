@@ -327,6 +327,7 @@ public class SearchActivity extends BaseActivity {
             boolean hasMore = jsonUtil.beanListFromData(OrderEntity.class, "orders", mOrderData);
             // beanListFromData appends into mOrderData and reports whether the page held entries.
             mOrderAdapter.updateData(mOrderData);
+            mOrderAdapter.notifyDataSetChanged();
             // 局部刷新
             mOrderAdapter.listRefreshPartly(listViewSearchDetail, position);
             listViewSearchDetail.setLoadMoreComplete();
@@ -362,6 +363,7 @@ public class SearchActivity extends BaseActivity {
             // 本页回来的数据是空的说明到底了
             boolean hasMore = jsonUtil.beanListFromData(GoodsEntity.class, "products", mGoodsData);
             mGoodsAdapter.updateData(mGoodsData);
+            mGoodsAdapter.notifyDataSetChanged();
             // 局部刷新
             mGoodsAdapter.listRefreshPartly(listViewSearchDetail, position);
             listViewSearchDetail.setLoadMoreComplete();

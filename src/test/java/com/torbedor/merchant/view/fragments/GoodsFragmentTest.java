@@ -1,0 +1,138 @@
+package com.torbedor.merchant.view.fragments;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torbedor.merchant.AppContext;
+import com.torbedor.merchant.R;
+import com.torbedor.merchant.StubBackend;
+import com.torbedor.merchant.bean.GoodsCategoryEntity;
+import com.torbedor.merchant.view.FragmentHostActivity;
+import com.torbedor.merchant.view.activities.CategoryDetailActivity;
+import com.torbedor.merchant.view.components.CommonDialog;
+import com.torbedor.merchant.view.components.LoadMoreListView;
+import com.torbedor.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torbedor.merchant.GoodsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubBackend.reset();
+        StubBackend.loggedIn();
+    }
+
+    private LoadMoreListView loadedList(FragmentHostActivity host) throws Exception {
+        final LoadMoreListView list = (LoadMoreListView) host.findViewById(R.id.list_view_goods);
+        StubBackend.await(() -> dataCount(list) > 0);
+        return list;
+    }
+
+    @Test
+    public void goodsListTabsSortRefreshAndLoadMore() throws Exception {
+        FragmentHostActivity host = host(GoodsFragment.class);
+        final LoadMoreListView list = loadedList(host);
+        // page 1: 20 goods, 17 of them on sale; the pinned one first
+        assertEquals(17, dataCount(list));
+        assertEquals("红富士苹果", rowText(list, 0, R.id.tv_goods_item_title));
+        assertEquals("已置顶", rowText(list, 0, R.id.btn_goods_item_stick_top));
+        assertEquals("舒肤佳香皂", rowText(list, 1, R.id.tv_goods_item_title));
+        host.findViewById(R.id.layout_goods_sales_volume).performClick();
+        assertEquals("蒙牛纯牛奶250ml", rowText(list, 1, R.id.tv_goods_item_title));
+
+        host.findViewById(R.id.rb_goods_close).performClick();
+        assertEquals(3, dataCount(list));
+        list.startLoadMore();
+        StubBackend.await(() -> !list.isMoreLoading());
+        host.findViewById(R.id.rb_goods_sale).performClick();
+        assertEquals(19, dataCount(list));
+
+        // a pull reloads page 1 only
+        byId(server, "products", 3).addProperty("available", false);
+        ptr(host.getWindow().getDecorView(), R.id.ptr_goods_list_view).autoRefresh();
+        StubBackend.await(() -> dataCount(list) == 17);
+    }
+
+    @Test
+    public void shelveFromLongPressPinAndRefreshOnReturn() throws Exception {
+        ActivityController<FragmentHostActivity> controller = hostController(GoodsFragment.class);
+        final LoadMoreListView list = loadedList(controller.get());
+        list.getChildAt(1).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        StubBackend.await(() -> dataCount(list) == 16);
+        assertEquals(false, byId(server, "products", 22).get("available").getAsBoolean());
+
+        row(list, 1).findViewById(R.id.btn_goods_item_stick_top).performClick();
+        StubBackend.await(() -> "已置顶".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("蓝月亮洗衣液", rowText(list, 0, R.id.tv_goods_item_title));
+        assertEquals(1, byId(server, "products", 21).get("position").getAsInt());
+        assertEquals(0, byId(server, "products", 1).get("position").getAsInt());
+
+        // another screen changed goods: the list reloads when it shows again
+        byId(server, "products", 17).addProperty("available", true);
+        AppContext.sIsGoodsInfoChanged = true;
+        ptr(controller.get().getWindow().getDecorView(), R.id.ptr_goods_list_view);
+        controller.pause().resume();
+        StubBackend.await(() -> dataCount(list) == 17);
+    }
+
+    @Test
+    public void categoriesAddRenameDeleteAndOpen() throws Exception {
+        FragmentHostActivity host = host(GoodsFragment.class);
+        loadedList(host);
+        host.findViewById(R.id.rb_goods_category).performClick();
+        final ListView categories = (ListView) host.findViewById(R.id.list_view_goods_category);
+        assertEquals(4, categories.getAdapter().getCount());
+
+        host.findViewById(R.id.tv_goods_category_add).performClick();
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        assertEquals("请填写分类名称", ShadowToast.getTextOfLatestToast());
+        dialog.getEditText().setText("一二三四五六七八九十壹");
+        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        assertEquals("分类名称不能超过10个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.getEditText().setText("粮油");
+        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        StubBackend.await(() -> categories.getAdapter().getCount() == 5);
+        assertEquals("粮油", byId(server, "taxons", 5).get("name").getAsString());
+
+        host.findViewById(R.id.tv_goods_category_edit).performClick();
+        assertEquals("取消编辑", text(host.getWindow().getDecorView(), R.id.tv_goods_category_edit));
+        row(categories, 4).findViewById(R.id.iv_btn_category_edit).performClick();
+        EditText name = ((CommonDialog) ShadowDialog.getLatestDialog()).getEditText();
+        assertEquals("粮油", name.getText().toString());
+        name.setText("粮油调味");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_positive).performClick();
+        StubBackend.await(() -> "粮油调味".equals(byId(server, "taxons", 5).get("name").getAsString()));
+
+        row(categories, 4).findViewById(R.id.iv_btn_category_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_positive).performClick();
+        StubBackend.await(() -> categories.getAdapter().getCount() == 4);
+        assertEquals(4, server.db().getAsJsonArray("taxons").size());
+
+        categories.performItemClick(null, 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("水果", ((GoodsCategoryEntity) next.getSerializableExtra("Key_CategoryEntity")).name);
+    }
+}
