@@ -3,6 +3,7 @@ package com.torbedor.merchant;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class GoodsTestSupport {
     }
 
     /** A fresh view of the row at the position, with the adapter's listeners on it. */
-    public static View row(ListView list, int position) {
+    public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
