@@ -495,6 +495,7 @@ public class OrdersFragment extends BaseTabListFragment {
             int offset = mListData.size() + 1;
             boolean hasMore = jsonUtil.beanListFromData(OrderEntity.class, "orders", mListData);
             mAdapter.updateData(mListData);
+            mAdapter.notifyDataSetChanged();
             mAdapter.listRefreshPartly(listViewOrders, offset);
             listViewOrders.setLoadMoreComplete();
             // On a page with more data, the next request moves to the following page. Otherwise
