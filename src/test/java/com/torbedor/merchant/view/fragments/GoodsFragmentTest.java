@@ -3,12 +3,16 @@ package com.torbedor.merchant.view.fragments;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
 import com.torbedor.merchant.bean.GoodsCategoryEntity;
+import com.torbedor.merchant.bean.HomeItemEntity;
+import com.torbedor.merchant.utils.Constants;
+import com.torbedor.merchant.view.MainActivity;
 import com.torbedor.merchant.view.FragmentHostActivity;
 import com.torbedor.merchant.view.activities.CategoryDetailActivity;
 import com.torbedor.merchant.view.components.CommonDialog;
@@ -18,6 +22,7 @@ import com.torbedor.stub.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +53,14 @@ public class GoodsFragmentTest {
 
     @Test
     public void goodsListTabsSortRefreshAndLoadMore() throws Exception {
-        FragmentHostActivity host = host(GoodsFragment.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView tiles = (GridView) home.findViewById(R.id.gv_home);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if ("商品".equals(((HomeItemEntity) tiles.getAdapter().getItem(i)).title)) tiles.performItemClick(null, i, i);
+        }
+        Intent tile = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsFragment.class.getName(), tile.getStringExtra(Constants.KEY_FRAGMENT_ID));
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, tile).setup().get();
         final LoadMoreListView list = loadedList(host);
         // page 1: 20 goods, 17 of them on sale; the pinned one first
         assertEquals(17, dataCount(list));
