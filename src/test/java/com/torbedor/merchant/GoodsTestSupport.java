@@ -22,32 +22,20 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class GoodsTestSupport {
 
     /** Opens the fragment the way a home tile does. */
-    public static ActivityController<FragmentHostActivity> hostController(Class<? extends Fragment> fragment) {
+    public static ActivityController<FragmentHostActivity> host(Class<? extends Fragment> fragment) {
         Intent intent = new Intent(AppContext.getAppContext(), FragmentHostActivity.class);
         intent.putExtra(Constants.KEY_FRAGMENT_ID, fragment.getName());
         return Robolectric.buildActivity(FragmentHostActivity.class, intent).setup();
     }
 
-    public static FragmentHostActivity host(Class<? extends Fragment> fragment) {
-        return hostController(fragment).get();
-    }
-
-    /** A fresh view of the row at the position, with the adapter's listeners on it. */
-    public static View row(AbsListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    public static Fragment fragmentOf(FragmentHostActivity host) {
-        return host.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-    }
-
     /**
-     * The pull header of the list: its scroll is made instant, since the test clock stands still
-     * and the header's scroller would otherwise never finish.
+     * The pull header of the list, its scroll and its least loading time made nil: the test clock
+     * stands still, and the header would never finish a refresh.
      */
     public static PtrFrameLayout ptr(View root, int id) {
         PtrFrameLayout ptr = (PtrFrameLayout) root.findViewById(id);
         ptr.setDurationToCloseHeader(0);
+        ptr.setLoadingMinTime(0);
         return ptr;
     }
 
@@ -55,7 +43,11 @@ public class GoodsTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of a row's view, by adapter position. */
+    /** A fresh view of the row at the position, with the adapter's listeners on it. */
+    public static View row(AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     public static String rowText(ListView list, int position, int id) {
         return text(row(list, position), id);
     }
@@ -71,11 +63,10 @@ public class GoodsTestSupport {
         return null;
     }
 
-    /** Adds copies of the item with the given id, each with a new id and the given name. */
+    /** Adds copies of the item with the id, numbered from 1000 and named name0, name1, ... */
     public static void copies(StubServer server, String table, int id, int count, String name) {
-        JsonObject source = byId(server, table, id);
         for (int i = 0; i < count; i++) {
-            JsonObject copy = source.deepCopy();
+            JsonObject copy = byId(server, table, id).deepCopy();
             copy.addProperty("id", 1000 + i);
             copy.addProperty(table.equals("orders") ? "number" : "name", name + i);
             server.db().getAsJsonArray(table).add(copy);

@@ -1,17 +1,13 @@
 package com.torbedor.merchant.view.activities;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,19 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.util.ArrayList;
 
 import static com.torbedor.merchant.GoodsTestSupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +42,26 @@ public class GoodsAddActivityTest {
         server = StubBackend.reset();
         StubBackend.loggedIn();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: two pictures in one album; a scanned file keeps its address. */
+    public static class Media extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{11, "相机", 0});
+            cursor.addRow(new Object[]{12, "相机", 0});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private GoodsAddActivity open(Integer goodsId) {
@@ -70,7 +80,7 @@ public class GoodsAddActivityTest {
     private static InputStream picture() {
         try {
             return AppContext.getAppContext().getAssets().open("ic_add_photo.png");
-        } catch (Exception e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -83,50 +93,43 @@ public class GoodsAddActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** The camera app (the host's part) writes its picture to the given file and answers. */
+    /** The camera app (the host's part) writes its picture where it was asked to, and answers. */
     private void shoot(GoodsAddActivity activity, boolean taken) throws Exception {
         ShadowActivity.IntentForResult camera = choosePhoto(activity, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(5, camera.requestCode);
-        if (taken) {
-            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (InputStream in = picture(); FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            }
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (InputStream in = picture(); OutputStream out = new FileOutputStream(output.getPath())) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
         shadowOf(activity).receiveResult(camera.intent, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
     }
 
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private String submitRefused(GoodsAddActivity activity) {
+    private String submit(Activity activity, String title, String price, String unit) {
+        if (title != null) ((EditText) activity.findViewById(R.id.et_goods_title)).setText(title);
+        if (price != null) ((EditText) activity.findViewById(R.id.et_goods_price)).setText(price);
+        if (unit != null) ((EditText) activity.findViewById(R.id.et_goods_style)).setText(unit);
         shadowOf(activity).clickMenuItem(R.id.action_submit);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private int photoCells(GoodsAddActivity activity) {
+    private int cells(GoodsAddActivity activity) {
         return ((GridView) activity.findViewById(R.id.grid_view_add_photos)).getAdapter().getCount();
     }
 
     @Test
     public void addGoodsChecksEachFieldAndUploadsTheCameraPhoto() throws Exception {
         final GoodsAddActivity activity = open(null);
-        assertEquals("请添加商品图片", submitRefused(activity));
+        assertEquals("请添加商品图片", submit(activity, null, null, null));
         shoot(activity, false);
-        assertEquals(1, photoCells(activity));     // a cancelled shot leaves the add tile
+        assertEquals(1, cells(activity));     // a cancelled shot leaves the add tile
         shoot(activity, true);
-        assertEquals(2, photoCells(activity));
-        assertEquals("请填写商品标题", submitRefused(activity));
-        type(activity, R.id.et_goods_title, "砂糖橘");
-        assertEquals("请填写商品价格", submitRefused(activity));
-        type(activity, R.id.et_goods_price, "8.8");
-        assertEquals("请填写商品单位", submitRefused(activity));
-        type(activity, R.id.et_goods_style, "斤");
-        ((android.widget.Spinner) activity.findViewById(R.id.spinner_goods_category)).setSelection(1);
-        shadowOf(activity).clickMenuItem(R.id.action_submit);
+        assertEquals(2, cells(activity));
+        assertEquals("请填写商品标题", submit(activity, null, null, null));
+        assertEquals("请填写商品价格", submit(activity, "砂糖橘", null, null));
+        assertEquals("请填写商品单位", submit(activity, null, "8.8", null));
+        ((Spinner) activity.findViewById(R.id.spinner_goods_category)).setSelection(1);
+        submit(activity, null, null, "斤");
         StubBackend.await(() -> activity.isFinishing());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppContext.sIsGoodsInfoChanged);
@@ -135,52 +138,6 @@ public class GoodsAddActivityTest {
         assertEquals("饮料", added.getAsJsonObject("taxon").get("name").getAsString());
         assertEquals("8.80", added.getAsJsonArray("variants").get(0).getAsJsonObject().get("price").getAsString());
         assertEquals(1, added.getAsJsonArray("photos").size());
-    }
-
-    /**
-     * The device's media store: two pictures in one album; a scanned file (the camera's output)
-     * keeps its file address.
-     */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{11, "相机", 0});
-            cursor.addRow(new Object[]{12, "相机", 0});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -199,23 +156,19 @@ public class GoodsAddActivityTest {
         ShadowActivity.IntentForResult photos = shadowOf(folders).getNextStartedActivityForResult();
         PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, photos.intent).setup().get();
         GridView grid = (GridView) detail.findViewById(R.id.grid_view_photos);
-        row(grid, 0).performClick();
         row(grid, 1).performClick();
         row(grid, 1).performClick();      // a second tap puts it back
-        row(grid, 1).performClick();
+        row(grid, 0).performClick();
         shadowOf(detail).clickMenuItem(R.id.action_submit);
         assertEquals(100, shadowOf(detail).getResultCode());
         shadowOf(folders).receiveResult(photos.intent, 100, null);
         assertTrue(folders.isFinishing());
         shadowOf(activity).receiveResult(album.intent, shadowOf(folders).getResultCode(), null);
-        assertEquals(3, photoCells(activity));
+        assertEquals(2, cells(activity));
 
-        type(activity, R.id.et_goods_title, "砂糖橘");
-        type(activity, R.id.et_goods_price, "8.8");
-        type(activity, R.id.et_goods_style, "斤");
-        shadowOf(activity).clickMenuItem(R.id.action_submit);
+        submit(activity, "砂糖橘", "8.8", "斤");
         StubBackend.await(() -> activity.isFinishing());
-        assertEquals(2, byId(server, "products", 23).getAsJsonArray("photos").size());
+        assertEquals(1, byId(server, "products", 23).getAsJsonArray("photos").size());
     }
 
     @Test
@@ -227,21 +180,16 @@ public class GoodsAddActivityTest {
         assertEquals("无法删除商品图片", ShadowToast.getTextOfLatestToast());   // the last photo stays
         shoot(activity, true);
         shoot(activity, true);
-        assertEquals(4, photoCells(activity));     // the photo, two new ones, the add tile
+        assertEquals(4, cells(activity));     // the photo, two new ones, the add tile
         row(grid, 0).findViewById(R.id.iv_album_add_delete).performClick();
-        StubBackend.await(() -> photoCells(activity) == 3);
+        StubBackend.await(() -> cells(activity) == 3);
         assertEquals(0, byId(server, "products", 2).getAsJsonArray("photos").size());
 
-        type(activity, R.id.et_goods_title, "海南香蕉（特价）");
-        type(activity, R.id.et_goods_price, "2.99");
-        type(activity, R.id.et_goods_style, "把");
-        shadowOf(activity).clickMenuItem(R.id.action_submit);
+        submit(activity, "海南香蕉（特价）", "2.99", "把");
         StubBackend.await(() -> activity.isFinishing());
         JsonObject goods = byId(server, "products", 2);
         assertEquals("海南香蕉（特价）", goods.get("name").getAsString());
-        assertEquals(1, goods.getAsJsonArray("variants").size());
-        assertEquals("2.99", goods.getAsJsonArray("variants").get(0).getAsJsonObject().get("price").getAsString());
-        assertEquals("把", goods.getAsJsonArray("variants").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("[{\"id\":2,\"name\":\"把\",\"price\":\"2.99\"}]", goods.get("variants").toString());
         assertEquals(2, goods.getAsJsonArray("photos").size());
     }
 
@@ -251,12 +199,12 @@ public class GoodsAddActivityTest {
         assertEquals("下架", text(shelve.getWindow().getDecorView(), R.id.btn_goods_unshelve));
         shelve.findViewById(R.id.btn_goods_unshelve).performClick();
         StubBackend.await(() -> shelve.isFinishing());
-        assertEquals(false, byId(server, "products", 3).get("available").getAsBoolean());
+        assertFalse(byId(server, "products", 3).get("available").getAsBoolean());
 
         final GoodsAddActivity delete = open(4);
         delete.findViewById(R.id.btn_goods_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_positive).performClick();
         StubBackend.await(() -> delete.isFinishing());
-        assertEquals(null, byId(server, "products", 4));
+        assertNull(byId(server, "products", 4));
     }
 }

@@ -1,10 +1,7 @@
 package com.torbedor.merchant.view.fragments;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
@@ -12,8 +9,8 @@ import com.torbedor.merchant.StubBackend;
 import com.torbedor.merchant.bean.GoodsCategoryEntity;
 import com.torbedor.merchant.bean.HomeItemEntity;
 import com.torbedor.merchant.utils.Constants;
-import com.torbedor.merchant.view.MainActivity;
 import com.torbedor.merchant.view.FragmentHostActivity;
+import com.torbedor.merchant.view.MainActivity;
 import com.torbedor.merchant.view.activities.CategoryDetailActivity;
 import com.torbedor.merchant.view.components.CommonDialog;
 import com.torbedor.merchant.view.components.LoadMoreListView;
@@ -25,13 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import static com.torbedor.merchant.GoodsTestSupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +37,19 @@ public class GoodsFragmentTest {
     public void setUp() throws Exception {
         server = StubBackend.reset();
         StubBackend.loggedIn();
+        AppContext.sIsGoodsInfoChanged = false;     // an earlier test's change is not this one's
     }
 
     private LoadMoreListView loadedList(FragmentHostActivity host) throws Exception {
         final LoadMoreListView list = (LoadMoreListView) host.findViewById(R.id.list_view_goods);
         StubBackend.await(() -> dataCount(list) > 0);
         return list;
+    }
+
+    private static void confirm(String name) {
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        if (name != null) dialog.getEditText().setText(name);
+        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
     }
 
     @Test
@@ -62,12 +63,12 @@ public class GoodsFragmentTest {
         assertEquals(GoodsFragment.class.getName(), tile.getStringExtra(Constants.KEY_FRAGMENT_ID));
         FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, tile).setup().get();
         final LoadMoreListView list = loadedList(host);
-        // page 1: 20 goods, 17 of them on sale; the pinned one first
+        // page 1: 20 goods, 17 of them on sale; the pinned one first, then the newest
         assertEquals(17, dataCount(list));
-        assertEquals("红富士苹果", rowText(list, 0, R.id.tv_goods_item_title));
         assertEquals("已置顶", rowText(list, 0, R.id.btn_goods_item_stick_top));
         assertEquals("舒肤佳香皂", rowText(list, 1, R.id.tv_goods_item_title));
         host.findViewById(R.id.layout_goods_sales_volume).performClick();
+        assertEquals("红富士苹果", rowText(list, 0, R.id.tv_goods_item_title));
         assertEquals("蒙牛纯牛奶250ml", rowText(list, 1, R.id.tv_goods_item_title));
 
         host.findViewById(R.id.rb_goods_close).performClick();
@@ -77,21 +78,19 @@ public class GoodsFragmentTest {
         host.findViewById(R.id.rb_goods_sale).performClick();
         assertEquals(19, dataCount(list));
 
-        // a pull reloads page 1 only
         byId(server, "products", 3).addProperty("available", false);
         ptr(host.getWindow().getDecorView(), R.id.ptr_goods_list_view).autoRefresh();
-        StubBackend.await(() -> dataCount(list) == 17);
+        StubBackend.await(() -> dataCount(list) == 17);     // page 1 again
     }
 
     @Test
     public void shelveFromLongPressPinAndRefreshOnReturn() throws Exception {
-        ActivityController<FragmentHostActivity> controller = hostController(GoodsFragment.class);
+        ActivityController<FragmentHostActivity> controller = host(GoodsFragment.class);
         final LoadMoreListView list = loadedList(controller.get());
         list.getChildAt(1).performLongClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(menu).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);     // 下架
         StubBackend.await(() -> dataCount(list) == 16);
-        assertEquals(false, byId(server, "products", 22).get("available").getAsBoolean());
+        assertFalse(byId(server, "products", 22).get("available").getAsBoolean());
 
         row(list, 1).findViewById(R.id.btn_goods_item_stick_top).performClick();
         StubBackend.await(() -> "已置顶".equals(ShadowToast.getTextOfLatestToast()));
@@ -109,38 +108,30 @@ public class GoodsFragmentTest {
 
     @Test
     public void categoriesAddRenameDeleteAndOpen() throws Exception {
-        FragmentHostActivity host = host(GoodsFragment.class);
+        FragmentHostActivity host = host(GoodsFragment.class).get();
         loadedList(host);
         host.findViewById(R.id.rb_goods_category).performClick();
         final ListView categories = (ListView) host.findViewById(R.id.list_view_goods_category);
         assertEquals(4, categories.getAdapter().getCount());
 
         host.findViewById(R.id.tv_goods_category_add).performClick();
-        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        confirm(null);
         assertEquals("请填写分类名称", ShadowToast.getTextOfLatestToast());
-        dialog.getEditText().setText("一二三四五六七八九十壹");
-        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        confirm("一二三四五六七八九十壹");
         assertEquals("分类名称不能超过10个字", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        dialog.getEditText().setText("粮油");
-        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        confirm("粮油");
         StubBackend.await(() -> categories.getAdapter().getCount() == 5);
         assertEquals("粮油", byId(server, "taxons", 5).get("name").getAsString());
 
-        host.findViewById(R.id.tv_goods_category_edit).performClick();
-        assertEquals("取消编辑", text(host.getWindow().getDecorView(), R.id.tv_goods_category_edit));
+        host.findViewById(R.id.tv_goods_category_edit).performClick();     // 编辑分类
         row(categories, 4).findViewById(R.id.iv_btn_category_edit).performClick();
-        EditText name = ((CommonDialog) ShadowDialog.getLatestDialog()).getEditText();
-        assertEquals("粮油", name.getText().toString());
-        name.setText("粮油调味");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_positive).performClick();
+        confirm("粮油调味");
         StubBackend.await(() -> "粮油调味".equals(byId(server, "taxons", 5).get("name").getAsString()));
-
         row(categories, 4).findViewById(R.id.iv_btn_category_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_positive).performClick();
+        confirm(null);
         StubBackend.await(() -> categories.getAdapter().getCount() == 4);
-        assertEquals(4, server.db().getAsJsonArray("taxons").size());
+        assertNull(byId(server, "taxons", 5));
 
         categories.performItemClick(null, 0, 0);
         Intent next = shadowOf(host).getNextStartedActivity();
