@@ -59,6 +59,13 @@ public class StubServer {
         route("GET", "api/procurement/cards", procurement::cards);
         route("POST", "api/procurement/orders", procurement::createOrder);
 
+        Procurement2Api procurement2 = new Procurement2Api(this);
+        route("GET", "api/procurement/coupons", procurement2::coupons);
+        route("POST", "api/procurement/order/coupon", procurement2::applyCoupon);
+        route("POST", "api/procurement/order/pay", procurement2::pay);
+        route("GET", "api/procurement/orders", procurement2::history);
+        route("GET", "api/procurement/order", procurement2::byNumber);
+
     }
 
     public StubServer(int port) throws IOException {

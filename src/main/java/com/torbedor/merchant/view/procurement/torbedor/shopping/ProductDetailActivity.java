@@ -67,6 +67,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.btn_add_cart).setOnClickListener(this);
 		trolley.setOnClickListener(this);
 		findViewById(R.id.btn_order).setOnClickListener(new ProductDetailOrderClickListener(this));
+		findViewById(R.id.iv_detail_photo).setOnClickListener(new ProductDetailPhotoClickListener(this, goods));
 		showCollected();
 		getCount();
 	}

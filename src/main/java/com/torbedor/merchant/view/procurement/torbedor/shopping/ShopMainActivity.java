@@ -16,6 +16,7 @@ import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetMessage;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetToken;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.details.CollectionFragment;
+import com.torbedor.merchant.view.procurement.torbedor.shopping.details.HistoryFragment;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.details.PopupMenu;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.details.ProductFragment;
 import com.torbedor.merchant.view.procurement.torbedor.web.api.Loader;
@@ -40,6 +41,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	String minMoney;
 	private TextView tabProduct;
 	private TextView tabCollection;
+	private TextView tabHistory;
 
 	@Override
 	public void createView(Bundle savedInstanceState) {
@@ -53,6 +55,8 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 		tabCollection = (TextView) findViewById(R.id.tv_tab_collection);
 		tabProduct.setOnClickListener(this);
 		tabCollection.setOnClickListener(this);
+		tabHistory = (TextView) findViewById(R.id.tv_tab_history);
+		tabHistory.setOnClickListener(this);
 		loadShop();
 	}
 
@@ -94,7 +98,8 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showTab(TextView tab) {
-		Fragment fragment = tab == tabProduct ? new ProductFragment() : new CollectionFragment();
+		Fragment fragment = tab == tabProduct ? new ProductFragment()
+				: tab == tabHistory ? new HistoryFragment() : new CollectionFragment();
 		Bundle args = new Bundle();
 		args.putString("shopId", shopId);
 		args.putString("minMoney", minMoney);
@@ -102,6 +107,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_procurement_content, fragment).commit();
 		tabProduct.setTextColor(tab == tabProduct ? getResources().getColor(R.color.titlebar_bg) : Color.GRAY);
 		tabCollection.setTextColor(tab == tabCollection ? getResources().getColor(R.color.titlebar_bg) : Color.GRAY);
+		tabHistory.setTextColor(tab == tabHistory ? getResources().getColor(R.color.titlebar_bg) : Color.GRAY);
 	}
 
 	void getBalance() {

@@ -15,4 +15,9 @@ public class CL {
 	public static final String BALANCE = "api/procurement/balance";
 	public static final String CARDS = "api/procurement/cards";
 	public static final String ORDERS = "api/procurement/orders";
+	public static final String COUPONS = "api/procurement/coupons";
+	/** One order by its number; ORDER_COUPON and ORDER_PAY take the number too. */
+	public static final String ORDER = "api/procurement/order";
+	public static final String ORDER_COUPON = "api/procurement/order/coupon";
+	public static final String ORDER_PAY = "api/procurement/order/pay";
 }
