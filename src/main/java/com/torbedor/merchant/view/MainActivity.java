@@ -9,10 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.background.JPushSettingService;
 import com.torbedor.merchant.bean.HomeItemEntity;
+import com.torbedor.merchant.bean.ShopEntity;
 import com.torbedor.merchant.db.SpDataUtils;
+import com.torbedor.merchant.net.JsonResponseUtil;
+import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
 import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.activities.LoginActivity;
@@ -21,7 +25,12 @@ import com.torbedor.merchant.view.activities.PurchaseWebActivity;
 import com.torbedor.merchant.view.activities.SettingActivity;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
+import com.torbedor.merchant.view.components.AddShopDialog;
+import com.torbedor.merchant.view.fragments.ShopFragment;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.ShopMainActivity;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +46,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private final List<HomeItemEntity> mItems = new ArrayList<>();
     private final List<Class<?>> mTargets = new ArrayList<>();
+    private AddShopDialog mAddShopDialog;
 
     @Override
     public void createView(Bundle savedInstanceState) {
@@ -48,6 +58,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        addTile(R.drawable.ic_home_shop, R.string.text_home_shop, ShopFragment.class);
         addTile(R.drawable.ic_home_procurement, R.string.text_home_procurement, ShopMainActivity.class);
         addTile(R.drawable.ic_home_purchase, R.string.text_home_purchase, PurchaseWebActivity.class);
         addTile(R.drawable.ic_home_setting, R.string.text_home_setting, SettingActivity.class);
@@ -56,6 +67,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         grid.setOnItemClickListener(this);
 
         openOrdersOnNotify(getIntent());
+        checkShopState();
         versionCheck(false);
         if (!spUtil.isAliasConfiged()) {
             startService(new Intent(getApplicationContext(), JPushSettingService.class));
@@ -68,6 +80,24 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         item.title = getString(titleId);
         mItems.add(item);
         mTargets.add(target);
+    }
+
+    /** Records the shop's approval state and shows AddShopDialog while the shop is not approved. */
+    private void checkShopState() {
+        ShopHttpManager.getShopRequest(this, spUtil.getOauthInfo().access_token, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
+                if (jsonUtil.isStatusOk()) {
+                    String state = jsonUtil.modelFromData(ShopEntity.class).state;
+                    spUtil.setShopApprovedState(spUtil.getLoginUserPhone(), Integer.parseInt(state));
+                }
+                if (spUtil.getShopApprovedState() != SpDataUtils.STATE_APPROVED) {
+                    mAddShopDialog = new AddShopDialog(MainActivity.this);
+                    mAddShopDialog.show();
+                }
+            }
+        });
     }
 
     @Override
@@ -103,6 +133,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         if (requestCode == REQUEST_SETTING && resultCode == Constants.RESULT_CODE_CLOSE) {
             CommonUtil.startNewActivity(this, LoginActivity.class);
             finish();
+        }
+        // AddShopDialog starts AddShopActivity (request code 8) from this activity.
+        if (requestCode == 8 && mAddShopDialog != null) {
+            mAddShopDialog.setDialogView();
         }
     }
 
