@@ -58,6 +58,20 @@ public class StubServer {
         route("DELETE", "api/promotions/{id}", shop::deletePromotion);
 
         // ---- goods, categories, orders, search (issue 5)
+        GoodsApi goods = new GoodsApi(this);
+        route("GET", "api/products", goods::goods);
+        route("GET", "api/products/search", goods::searchGoods);
+        route("POST", "api/products", goods::addGoods);
+        route("PUT", "api/products/{id}", goods::modifyGoods);
+        route("DELETE", "api/products/{id}", goods::deleteGoods);
+        route("DELETE", "api/assets/{id}", goods::deletePhoto);
+        route("GET", "api/taxons", goods::categories);
+        route("POST", "api/taxons", goods::addCategory);
+        route("PUT", "api/taxons/{id}", goods::modifyCategory);
+        route("DELETE", "api/taxons/{id}", goods::deleteCategory);
+        route("GET", "api/taxons/{id}/products", goods::categoryGoods);
+        route("GET", "api/orders", goods::orders);
+        route("GET", "api/orders/search", goods::searchOrders);
 
         // ---- customers, income, bank cards (issue 6)
         IncomeApi income = new IncomeApi(this);
@@ -77,6 +91,13 @@ public class StubServer {
         route("GET", "api/procurement/balance", procurement::balance);
         route("GET", "api/procurement/cards", procurement::cards);
         route("POST", "api/procurement/orders", procurement::createOrder);
+
+        Procurement2Api procurement2 = new Procurement2Api(this);
+        route("GET", "api/procurement/coupons", procurement2::coupons);
+        route("POST", "api/procurement/order/coupon", procurement2::applyCoupon);
+        route("POST", "api/procurement/order/pay", procurement2::pay);
+        route("GET", "api/procurement/orders", procurement2::history);
+        route("GET", "api/procurement/order", procurement2::byNumber);
 
     }
 

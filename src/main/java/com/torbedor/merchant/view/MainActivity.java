@@ -27,6 +27,7 @@ import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
 import com.torbedor.merchant.view.components.AddShopDialog;
 import com.torbedor.merchant.view.fragments.CustomerFragment;
+import com.torbedor.merchant.view.fragments.GoodsFragment;
 import com.torbedor.merchant.view.fragments.IncomeFragment;
 import com.torbedor.merchant.view.fragments.ShopFragment;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.ShopMainActivity;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setContentView(R.layout.activity_ui_main);
         addTile(R.drawable.ic_home_order, R.string.text_home_order, OrderManagerActivity.class);
+        addTile(R.drawable.ic_home_goods, R.string.text_home_goods, GoodsFragment.class);
         addTile(R.drawable.ic_home_customer, R.string.text_home_customer, CustomerFragment.class);
         addTile(R.drawable.ic_home_income, R.string.text_home_income, IncomeFragment.class);
         addTile(R.drawable.ic_home_shop, R.string.text_home_shop, ShopFragment.class);
