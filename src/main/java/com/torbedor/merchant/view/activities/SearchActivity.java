@@ -146,6 +146,9 @@ public class SearchActivity extends BaseActivity {
 
     @OnItemClick(R.id.list_view_search_history)
     public void onHistoryListItemClick(int position) {
+        // The clear-history footer row comes after the entries and is no entry.
+        if (position >= mHistoryData.size())
+            return;
         // 将点击的历史记录放入搜索框再次搜索
         mKeyword = mHistoryData.get(position);
         // The box text must be set first, because doSearch reads the keyword from the box, not

@@ -83,6 +83,8 @@ public class SearchActivityTest {
         history.performItemClick(null, 1, 1);
         assertEquals("牛奶", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
         StubBackend.await(() -> dataCount((ListView) again.findViewById(R.id.list_view_search_detail)) == 20);
+        history.performItemClick(null, 2, 2);                        // the footer row is no entry
+        assertEquals("牛奶", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
 
         again.findViewById(R.id.btn_history_clear).performClick();
         List<String> stored = new ArrayList<>();
