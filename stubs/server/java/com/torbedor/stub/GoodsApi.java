@@ -143,10 +143,11 @@ class GoodsApi {
             v.addProperty("price", String.format(Locale.US, "%.2f", Double.parseDouble(price)));
         }
         if (variants.size() == 0) return "请填写商品价格";
-        for (String field : r.files.keySet()) {
-            if (!field.startsWith("product[images]")) continue;
+        for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
+            if (!file.getKey().startsWith("product[images]")) continue;
             JsonObject photo = new JsonObject();
             int id = nextChildId(p, "photos");
+            s.uploads.put(id, file.getValue());
             photo.addProperty("id", id);
             photo.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + id + ".jpg");
             p.getAsJsonArray("photos").add(photo);
@@ -163,6 +164,12 @@ class GoodsApi {
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray(key)) max = Math.max(max, c.getAsJsonObject().get("id").getAsInt());
         }
         return max + 1;
+    }
+
+    /** An uploaded photo's bytes; seeded photos have none. */
+    Reply photo(Request r) {
+        byte[] bytes = s.uploads.get(r.id());
+        return bytes == null ? Reply.error(404, "图片不存在") : Reply.image(bytes);
     }
 
     Reply deleteGoods(Request r) {

@@ -53,11 +53,12 @@ class IncomeApi {
         BigDecimal drawable = new BigDecimal(treasure.get("drawable_total").getAsString());
         BigDecimal amount;
         try {
-            amount = new BigDecimal(r.param("amount")).setScale(2, BigDecimal.ROUND_HALF_UP);
+            amount = new BigDecimal(r.param("amount"));
         } catch (RuntimeException e) {
             return Reply.refused("提现金额不正确");
         }
-        if (amount.signum() <= 0) return Reply.refused("提现金额不正确");
+        if (amount.signum() <= 0 || amount.scale() > 2) return Reply.refused("提现金额不正确");
+        amount = amount.setScale(2);
         if (amount.compareTo(drawable) > 0) return Reply.refused("提现金额超过可提现金额");
         String cardId = r.param("source_id");
         if (cardId == null || !cardId.matches("\\d+") || s.findById("bank_cards", Integer.parseInt(cardId)) == null) {

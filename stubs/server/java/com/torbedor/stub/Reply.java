@@ -8,10 +8,18 @@ import com.google.gson.JsonObject;
 class Reply {
     final int status;
     final JsonObject body;
+    /** A photo's bytes, sent instead of a JSON body. */
+    byte[] image;
 
     private Reply(int status, JsonObject body) {
         this.status = status;
         this.body = body;
+    }
+
+    static Reply image(byte[] bytes) {
+        Reply r = new Reply(200, null);
+        r.image = bytes;
+        return r;
     }
 
     static Reply ok(JsonObject data) {

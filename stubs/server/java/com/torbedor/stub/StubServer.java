@@ -19,7 +19,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +32,8 @@ public class StubServer {
 
     /** The whole state: the seed's tree, changed in place. */
     JsonObject db;
+    /** The bytes of each uploaded photo, by photo id. */
+    final Map<Integer, byte[]> uploads = new HashMap<>();
     private AccountApi account;
     private ShopApi shop;
     private ProcurementApi procurement;
@@ -65,6 +69,7 @@ public class StubServer {
         route("PUT", "api/products/{id}", goods::modifyGoods);
         route("DELETE", "api/products/{id}", goods::deleteGoods);
         route("DELETE", "api/assets/{id}", goods::deletePhoto);
+        route("GET", "uploads/{id}.jpg", goods::photo);
         route("GET", "api/taxons", goods::categories);
         route("POST", "api/taxons", goods::addCategory);
         route("PUT", "api/taxons/{id}", goods::modifyCategory);
@@ -111,6 +116,7 @@ public class StubServer {
 
     /** Back to the seed's state. */
     public void reset() throws IOException {
+        uploads.clear();
         try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
@@ -181,8 +187,9 @@ public class StubServer {
         }
         System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
                 + " -> " + reply.status);
-        byte[] body = reply.body == null ? new byte[0] : reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.image != null ? reply.image
+                : reply.body == null ? new byte[0] : reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.image != null ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.background.JPushSettingService;
 import com.torbedor.merchant.bean.HomeItemEntity;
@@ -137,6 +138,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SETTING && resultCode == Constants.RESULT_CODE_CLOSE) {
+            AppContext.sIsLoginStatusExpired = false;
             CommonUtil.startNewActivity(this, LoginActivity.class);
             finish();
         }

@@ -54,7 +54,14 @@ public class IncomeManagerActivity extends BaseActivity {
             DialogUtil.showToast(this, "请输入提现金额");
             return;
         }
-        if (mDrawTotal == null || Float.parseFloat(amount) > Float.parseFloat(mDrawTotal)) {
+        float value;
+        try {
+            value = Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            DialogUtil.showToast(this, "提现金额不正确");
+            return;
+        }
+        if (mDrawTotal == null || value > Float.parseFloat(mDrawTotal)) {
             DialogUtil.showToast(this, "提现金额不能超过可提现金额");
             return;
         }

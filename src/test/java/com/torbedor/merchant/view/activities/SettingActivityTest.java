@@ -83,10 +83,13 @@ public class SettingActivityTest {
         assertFalse(sp.isLogin());
         assertNull(sp.getOauthInfo());
 
+        // Left set by an earlier expired login that was backed out of: the next login must open home.
+        AppContext.sIsLoginStatusExpired = true;
         shadowOf(main).receiveResult(start, 100, null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        assertFalse(AppContext.sIsLoginStatusExpired);
     }
 
     @Test

@@ -95,11 +95,13 @@ public class IncomeFragmentTest {
     }
 
     @Test
-    public void withdrawRefusesEmptyTooLargeAndNoCard() {
+    public void withdrawRefusesEmptyUnparsedTooLargeAndNoCard() {
         Intent intent = new Intent().putExtra("Key_BaseData", "1288.50");
         IncomeManagerActivity manager = Robolectric.buildActivity(IncomeManagerActivity.class, intent).setup().get();
         typeAmount(manager, "");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        typeAmount(manager, ".");
+        assertEquals("提现金额不正确", ShadowToast.getTextOfLatestToast());
         typeAmount(manager, "1288.51");
         assertEquals("提现金额不能超过可提现金额", ShadowToast.getTextOfLatestToast());
         typeAmount(manager, "100");

@@ -27,6 +27,7 @@ class ProductDetailOrderCallback implements CallBackHandler<Order> {
         Toast.makeText(listener.activity.context, "信息提交成功", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(listener.activity, CommitOrderActivity.class);
         intent.putExtra("order", t);
+        intent.putExtra("shopId", listener.activity.shopId);
         listener.activity.startActivity(intent);
     }
 

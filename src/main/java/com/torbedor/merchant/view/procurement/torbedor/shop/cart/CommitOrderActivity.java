@@ -17,6 +17,7 @@ import com.torbedor.merchant.view.procurement.torbedor.order.OrderDetailActivity
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetMessage;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetToken;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.MakeDiolag;
+import com.torbedor.merchant.view.procurement.torbedor.shopping.carthelper.ShoppingCart;
 import com.torbedor.merchant.view.procurement.torbedor.web.api.Loader;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.Order;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.SignReq;
@@ -28,7 +29,8 @@ import org.json.JSONObject;
 /**
  * Confirms the posted order (extra "order"): its items and total, a coupon chosen in
  * UseCounponActivity and applied by the server, then submit: the server signs a WeChat payment
- * that WeChatPayUtil sends, and the order is loaded again to show whether it got paid.
+ * that WeChatPayUtil sends, the shop's cart (extra "shopId") is emptied, and the order is loaded
+ * again to show whether it got paid.
  */
 public class CommitOrderActivity extends BaseActivity implements View.OnClickListener, CartCallBackHandler {
 	static final int REQUEST_COUPON = 1;
@@ -65,6 +67,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 				new CallBackHandler<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject data) {
+						ShoppingCart.deleteAll(getIntent().getStringExtra("shopId"));
 						chekout(data.toString());
 					}
 

@@ -33,7 +33,7 @@ public class CartBar {
 					min.subtract(total).toString()));
 			hint_tv.setVisibility(View.VISIBLE);
 		} else {
-			hint_tv.setVisibility(View.GONE);
+			hint_tv.setVisibility(View.INVISIBLE);
 		}
 		return total;
 	}

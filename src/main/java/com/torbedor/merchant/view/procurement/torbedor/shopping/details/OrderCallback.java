@@ -35,6 +35,7 @@ class OrderCallback implements CallBackHandler<Order> {
 		Intent intent = new Intent(listener.fragment.getActivity(),
 				CommitOrderActivity.class);
 		intent.putExtra("order", t);
+		intent.putExtra("shopId", listener.fragment.shopId);
 		listener.fragment.startActivity(intent);
 	}
 

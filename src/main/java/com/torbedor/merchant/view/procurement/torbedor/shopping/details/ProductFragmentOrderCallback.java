@@ -30,6 +30,7 @@ class ProductFragmentOrderCallback implements CallBackHandler<Order> {
         Intent intent = new Intent(listener.fragment.getActivity(), CommitOrderActivity.class);
         // Order travels as an intent extra, so it must be Serializable or Parcelable.
         intent.putExtra("order", data);
+        intent.putExtra("shopId", listener.fragment.shopId);
         listener.fragment.startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.ProductDetailActivity;
+import com.torbedor.merchant.view.procurement.torbedor.shopping.carthelper.ShoppingCart;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.Product;
 import com.torbedor.stub.StubServer;
 
@@ -106,6 +107,8 @@ public class CommitOrderActivityTest {
         assertEquals("complete", storedOrder().get("state").getAsString());
         assertTrue(storedOrder().has("prepay_id"));
         assertEquals("balance_due", storedOrder().get("payment_state").getAsString());
+        // The submitted order's items are gone from the shop's cart.
+        assertEquals(0, new ShoppingCart(commit, null, false).getShopCount("8"));
     }
 
     @Test
