@@ -36,15 +36,21 @@ public class BadgeView extends TextView {
         setVisibility(View.VISIBLE);
     }
 
-    private void attach() {
-        ViewGroup parent = (ViewGroup) mTarget.getParent();
-        int index = parent.indexOfChild(mTarget);
-        ViewGroup.LayoutParams params = mTarget.getLayoutParams();
-        FrameLayout frame = new FrameLayout(getContext());
-        parent.removeView(mTarget);
-        frame.addView(mTarget, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+    /** Moves the target into a new frame of the same size and place, and answers the frame. */
+    public static FrameLayout frame(View target) {
+        ViewGroup parent = (ViewGroup) target.getParent();
+        int index = parent.indexOfChild(target);
+        ViewGroup.LayoutParams params = target.getLayoutParams();
+        FrameLayout frame = new FrameLayout(target.getContext());
+        parent.removeView(target);
+        frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         parent.addView(frame, index, params);
+        return frame;
+    }
+
+    private void attach() {
+        FrameLayout frame = frame(mTarget);
         int margin = (int) (16 * getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams badge = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity());

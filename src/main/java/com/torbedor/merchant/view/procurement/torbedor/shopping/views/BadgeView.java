@@ -56,15 +56,7 @@ public class BadgeView extends TextView {
 			return;
 		}
 		if (getParent() == null) {
-			ViewGroup parent = (ViewGroup) target.getParent();
-			int index = parent.indexOfChild(target);
-			ViewGroup.LayoutParams params = target.getLayoutParams();
-			FrameLayout frame = new FrameLayout(getContext());
-			parent.removeView(target);
-			frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			parent.addView(frame, index, params);
-			frame.addView(this);
+			com.torbedor.merchant.view.components.BadgeView.frame(target).addView(this);
 		}
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				dp(18), Gravity.TOP | (position == POSITION_TOP_LEFT ? Gravity.LEFT : Gravity.RIGHT));

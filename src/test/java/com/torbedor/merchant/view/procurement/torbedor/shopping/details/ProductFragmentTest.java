@@ -56,6 +56,18 @@ public class ProductFragmentTest {
         return (ProductFragment) tab(c.get());
     }
 
+    /** The shop's favourites tab, with these product ids kept as favourites. */
+    private static CollectionFragment favourites(String ids) throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("collection", 0).edit().putString("Products", ids).commit();
+        ActivityController<ShopMainActivity> c = openShop();
+        catalogue(c);
+        c.get().findViewById(R.id.tv_tab_collection).performClick();
+        StubBackend.await(() -> tab(c.get()) instanceof CollectionFragment
+                && ((CollectionFragment) tab(c.get())).collectionAdapter != null);
+        return (CollectionFragment) tab(c.get());
+    }
+
     private static ActivityController<ShopMainActivity> openShop() {
         return Robolectric.buildActivity(ShopMainActivity.class).setup();
     }
@@ -147,14 +159,7 @@ public class ProductFragmentTest {
 
     @Test
     public void favouritesListAndLongPressRemoval() throws Exception {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("collection", 0).edit().putString("Products", "203,101,").commit();
-        ActivityController<ShopMainActivity> c = openShop();
-        catalogue(c);
-        c.get().findViewById(R.id.tv_tab_collection).performClick();
-        StubBackend.await(() -> tab(c.get()) instanceof CollectionFragment
-                && ((CollectionFragment) tab(c.get())).collectionAdapter != null);
-        CollectionFragment f = (CollectionFragment) tab(c.get());
+        CollectionFragment f = favourites("203,101,");
         ListView list = (ListView) f.getView().findViewById(R.id.lv_collection);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("青岛啤酒 500ml×12", text(row(list, 0), R.id.product_name));
@@ -169,7 +174,7 @@ public class ProductFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("金龙鱼大米 5kg", text(row(list, 0), R.id.product_name));
-        assertEquals("101,", app.getSharedPreferences("collection", 0).getString("Products", null));
+        assertEquals("101,", f.context.getSharedPreferences("collection", 0).getString("Products", null));
     }
 
     @Test
@@ -232,14 +237,7 @@ public class ProductFragmentTest {
 
     @Test
     public void favouritesOrderUnderTheMinimumIsRefusedAndTheDialogCloses() throws Exception {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("collection", 0).edit().putString("Products", "104,").commit();
-        ActivityController<ShopMainActivity> c = openShop();
-        catalogue(c);
-        c.get().findViewById(R.id.tv_tab_collection).performClick();
-        StubBackend.await(() -> tab(c.get()) instanceof CollectionFragment
-                && ((CollectionFragment) tab(c.get())).collectionAdapter != null);
-        CollectionFragment f = (CollectionFragment) tab(c.get());
+        CollectionFragment f = favourites("104,");
         row((ListView) f.getView().findViewById(R.id.lv_collection), 0).findViewById(R.id.add_layout).performClick();
         f.all_layout.findViewById(R.id.btn_order).performClick();
         StubBackend.await(() -> ShadowToast.getLatestToast() != null);
