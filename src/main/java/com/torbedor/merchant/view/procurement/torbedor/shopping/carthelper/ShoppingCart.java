@@ -14,9 +14,11 @@ import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart stored in the SQLite table "trolley", one row per goods and variant, and every query is
@@ -156,7 +158,7 @@ public class ShoppingCart {
 			// The price is rounded to two decimals as text before building the BigDecimal, so a
 			// double like 1.1 becomes exactly 1.10 and sums stay exact: 2 × 1.10 + 3 × 0.50 =
 			// 3.70.
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			String str = df.format((double) re.getDouble(re
 					.getColumnIndex("price")));
 			BigDecimal price = new BigDecimal(str);
