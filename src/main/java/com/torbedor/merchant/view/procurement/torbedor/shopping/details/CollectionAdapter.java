@@ -131,6 +131,7 @@ public class CollectionAdapter extends BaseAdapter {
 				name=name.substring(0, 3);
 			}
 			holder.product_unit_tv.setText("单位:"+name);
+			holder.product_unit_tv.setVisibility(View.VISIBLE);
 		}else {
 			holder.product_unit_tv.setVisibility(View.GONE);
 		}

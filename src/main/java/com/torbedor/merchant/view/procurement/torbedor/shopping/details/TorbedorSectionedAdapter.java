@@ -124,6 +124,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 				str = str.substring(0, 3);
 			}
 			holder.product_unit_tv.setText("单位:" + str);
+			holder.product_unit_tv.setVisibility(View.VISIBLE);
 		} else {
 			holder.product_unit_tv.setVisibility(View.GONE);
 		}
