@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -155,6 +157,38 @@ public class ProductFragmentTest {
                 .findViewById(R.id.lv_cart_popup);
         assertEquals(2, popup.getAdapter().getCount());
         assertEquals("金龙鱼大米 5kg  ×1  ￥35.5", popup.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void cartTotalUnderACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProductFragment f = catalogue(openShop());
+            row(f.right_listview, 1).findViewById(R.id.add_layout).performClick();
+            assertEquals("￥35.50", text(f.all_layout, R.id.tv_cart_total));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void recycledRowsShowTheUnitOfTheirNewProduct() throws Exception {
+        // 金龙鱼大米 (101) without a unit name; 福临门大豆油 (102) sold by the 桶.
+        server.db().getAsJsonObject("procurement").getAsJsonArray("taxons").get(0).getAsJsonObject()
+                .getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("variants").get(0)
+                .getAsJsonObject().addProperty("name", "");
+        ProductFragment f = catalogue(openShop());
+        View row = f.sectionedAdapter.getView(1, null, f.right_listview);
+        assertEquals(View.GONE, row.findViewById(R.id.product_unit_tv).getVisibility());
+        row = f.sectionedAdapter.getView(2, row, f.right_listview);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.product_unit_tv).getVisibility());
+        assertEquals("单位:桶", text(row, R.id.product_unit_tv));
+
+        ListView list = (ListView) favourites("101,102,").getView().findViewById(R.id.lv_collection);
+        row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.product_unit_tv).getVisibility());
+        assertEquals("单位:桶", text(row, R.id.product_unit_tv));
     }
 
     @Test
