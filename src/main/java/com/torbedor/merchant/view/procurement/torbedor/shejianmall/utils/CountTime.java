@@ -84,6 +84,7 @@ public class CountTime
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return date1;
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		// Output is formatted in the device's default time zone, not the parsed offset.
@@ -104,6 +105,7 @@ public class CountTime
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return date1;
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String returnStr = f.format(begin);

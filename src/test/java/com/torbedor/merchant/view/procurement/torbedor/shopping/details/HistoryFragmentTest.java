@@ -1,6 +1,7 @@
 package com.torbedor.merchant.view.procurement.torbedor.shopping.details;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
 import com.torbedor.merchant.view.procurement.torbedor.order.OrderDetailActivity;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.ShopMainActivity;
+import com.torbedor.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        StubBackend.reset();
+        server = StubBackend.reset();
         StubBackend.loggedIn();
     }
 
@@ -54,6 +57,22 @@ public class HistoryFragmentTest {
         assertEquals("订单状态：已提交，未支付", text(detail, R.id.tv_order_state));
         assertEquals(3, ((LinearLayout) detail.findViewById(R.id.ll_order_items)).getChildCount());
         assertEquals("应付金额：￥125.30", text(detail, R.id.tv_order_total));
+    }
+
+    @Test
+    public void timeOutsideTheExpectedPatternIsShownAsSent() throws Exception {
+        server.db().getAsJsonArray("procurement_orders").get(1).getAsJsonObject()
+                .addProperty("created_at", "2015-12-03T15:12:00+08:00");
+        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        StubBackend.await(() -> shop.getSupportFragmentManager().getFragments().size() > 0);
+        shop.findViewById(R.id.tv_tab_history).performClick();
+        StubBackend.await(() -> {
+            ListView list = (ListView) shop.findViewById(R.id.lv_history);
+            return list != null && list.getAdapter().getCount() > 0;
+        });
+        ListView list = (ListView) shop.findViewById(R.id.lv_history);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2015-12-03T15:12:00+08:00", ((TextView) row.findViewById(R.id.tv_history_time)).getText().toString());
     }
 
     @Test
