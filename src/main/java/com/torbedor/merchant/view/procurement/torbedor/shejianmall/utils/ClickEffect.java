@@ -15,7 +15,7 @@ public class ClickEffect
 		@Override
 		public void handleMessage(Message msg)
 		{
-			bt.setAlpha(255);
+			((View) msg.obj).setAlpha(1);
 
 		}
 	};
@@ -25,10 +25,9 @@ public class ClickEffect
 	@SuppressLint("NewApi")
 	public static void clickCffect(final View button)
 	{
-		// Only the last clicked view is kept, so two clicks within 300 ms reset only the later
-		// view.
+		// Each message carries its own view, so two clicks within 300 ms reset both views.
 		bt = button;
 		bt.setAlpha((float) 0.7);
-		handlerf.sendEmptyMessageDelayed(0, 300);
+		handlerf.sendMessageDelayed(handlerf.obtainMessage(0, bt), 300);
 	}
 }
