@@ -81,6 +81,8 @@ public class UseCouponAdapter extends BaseAdapter{
 			String amount = (String) user_coupons.get(position).getCoupon().getPreferences().get("amount");
 			temp=  Float.parseFloat(amount);
 			holder.contition_tv.setText(user_coupons.get(position).getCoupon().getName());
+		}else {
+			holder.contition_tv.setText("");
 		}
 		
 		// The int cast truncates, so an amount of "12.5" is shown as 12.
