@@ -17,7 +17,7 @@ class ProductFragmentOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed by OrderCallback on either outcome.
+        // The dialog is dismissed by ProductFragmentOrderCallback on either outcome.
         if (!fragment.dialog.isShowing()) {
             fragment.dialog.show();
         }
