@@ -413,13 +413,18 @@ public class GoodsAddActivity extends BaseActivity{
 			DialogUtil.showToast(this, "请填写商品单位");
 			return;
 		}
+		if(mSelectEntity == null){
+			DialogUtil.showToast(this, "请先添加商品分类");
+			return;
+		}
 		
 		mAddedEntity.name = goodsTitle;
 		mAddedEntity.description = etGoodsDescription.getText().toString();
 		GoodsEntity.GoodsTypeAttrs goodsTypeAttrs = new GoodsEntity.GoodsTypeAttrs();
 		goodsTypeAttrs.price = etGoodsPrice.getText().toString();
 		goodsTypeAttrs.name = etGoodsStyle.getText().toString();
-		// A new variant is appended to the entity's variant list rather than replacing one.
+		// New goods have one variant; a submit retried after a refusal replaces the earlier one.
+		mAddedEntity.variants.clear();
 		mAddedEntity.variants.add(goodsTypeAttrs);
 		mAddedEntity.taxon_id = mSelectEntity.id;
 		showRequestDialog("正在提交", true);
@@ -452,7 +457,9 @@ public class GoodsAddActivity extends BaseActivity{
 		GoodsEntity.GoodsTypeAttrs goodsTypeAttrs = mAddedEntity.variants.get(0);
 		goodsTypeAttrs.price = etGoodsPrice.getText().toString();
 		goodsTypeAttrs.name = etGoodsStyle.getText().toString();
-		mAddedEntity.taxon_id = mSelectEntity.id;
+		// With no category list to choose from, the goods keep their category.
+		if(mSelectEntity != null)
+			mAddedEntity.taxon_id = mSelectEntity.id;
 		
 		showRequestDialog("正在更新商品信息", false);
 		ShopHttpManager.modifyGoodsRequest(this, mAddedEntity, mUploadFiles, new MyJsonHttpResponseHandler());

@@ -65,8 +65,13 @@ public class GoodsAddActivityTest {
     }
 
     private GoodsAddActivity open(Integer goodsId) {
+        return open(goodsId, 2);
+    }
+
+    /** The screen given the first categoryCount categories. */
+    private GoodsAddActivity open(Integer goodsId, int categoryCount) {
         ArrayList<GoodsCategoryEntity> categories = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
+        for (int id = 1; id <= categoryCount; id++) {
             categories.add(new Gson().fromJson(byId(server, "taxons", id), GoodsCategoryEntity.class));
         }
         Intent intent = new Intent(AppContext.getAppContext(), GoodsAddActivity.class);
@@ -138,6 +143,32 @@ public class GoodsAddActivityTest {
         assertEquals("饮料", added.getAsJsonObject("taxon").get("name").getAsString());
         assertEquals("8.80", added.getAsJsonArray("variants").get(0).getAsJsonObject().get("price").getAsString());
         assertEquals(1, added.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void addGoodsRetriedAfterARefusalSendsOneVariant() throws Exception {
+        final GoodsAddActivity activity = open(null);
+        shoot(activity, true);
+        submit(activity, "  ", "8.8", "斤");      // the server wants a title
+        StubBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        submit(activity, "砂糖橘", null, null);
+        StubBackend.await(() -> activity.isFinishing());
+        assertEquals(1, byId(server, "products", 23).getAsJsonArray("variants").size());
+    }
+
+    @Test
+    public void withNoCategoriesAnAddIsRefusedAndAnEditKeepsTheCategory() throws Exception {
+        GoodsAddActivity add = open(null, 0);
+        shoot(add, true);
+        assertEquals("请先添加商品分类", submit(add, "砂糖橘", "8.8", "斤"));
+
+        final GoodsAddActivity edit = open(2, 0);
+        submit(edit, "海南香蕉（特价）", null, null);
+        StubBackend.await(() -> edit.isFinishing());
+        JsonObject goods = byId(server, "products", 2);
+        assertEquals("海南香蕉（特价）", goods.get("name").getAsString());
+        assertEquals("水果", goods.getAsJsonObject("taxon").get("name").getAsString());
     }
 
     @Test
