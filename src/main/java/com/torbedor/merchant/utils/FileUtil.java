@@ -262,13 +262,12 @@ public class FileUtil {
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		// JPEG quality 60 out of 100.
 		int quality = 60;//a little quality compression
-		OutputStream stream = null;
-		try {
-			stream = new FileOutputStream(filename);
-		} catch (FileNotFoundException e) {
+		try (OutputStream stream = new FileOutputStream(filename)) {
+			return bmp.compress(format, quality, stream);
+		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		return bmp.compress(format, quality, stream);
 	}
 
 	/**
@@ -308,18 +307,16 @@ public class FileUtil {
 	
 	public static boolean copyApkFromAssets(Context context, String fileName, File file) {
 		boolean copyIsFinish = false;
-		try {
-			InputStream is = context.getAssets().open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 			// An existing file is overwritten, since createNewFile's result is ignored.
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] temp = new byte[1024];
-			int i = 0;
-			while ((i = is.read(temp)) > 0) {
-				fos.write(temp, 0, i);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] temp = new byte[1024];
+				int i = 0;
+				while ((i = is.read(temp)) > 0) {
+					fos.write(temp, 0, i);
+				}
 			}
-			fos.close();
-			is.close();
 			// Set true only after the whole asset has been copied.
 			copyIsFinish = true;
 		} catch (IOException e) {
