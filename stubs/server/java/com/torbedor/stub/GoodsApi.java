@@ -62,7 +62,9 @@ class GoodsApi {
     }
 
     Reply searchGoods(Request r) {
-        if (s.userOf(r) == null) return StubServer.expired();
+        JsonObject user = s.userOf(r);
+        if (user == null) return StubServer.expired();
+        if (s.shop.shopOf(user) == null) return Reply.refused("您还没有店铺");
         String keyword = r.param("keyword") == null ? "" : r.param("keyword");
         JsonArray found = new JsonArray();
         for (JsonElement e : table("products")) {

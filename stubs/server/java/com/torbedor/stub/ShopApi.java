@@ -29,7 +29,7 @@ class ShopApi {
     }
 
     /** The seeded shop for its owner, else the shop the user applied for, else null. */
-    private JsonObject shopOf(JsonObject user) {
+    JsonObject shopOf(JsonObject user) {
         JsonObject shop = s.db.getAsJsonObject("shop");
         if (shop.get("user_id").getAsInt() == user.get("id").getAsInt()) return shop;
         return user.has("shop") ? user.getAsJsonObject("shop") : null;

@@ -35,7 +35,7 @@ public class StubServer {
     /** The bytes of each uploaded photo, by photo id. */
     final Map<Integer, byte[]> uploads = new HashMap<>();
     private AccountApi account;
-    private ShopApi shop;
+    ShopApi shop;
     private ProcurementApi procurement;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();

@@ -178,8 +178,8 @@ public class SearchActivity extends BaseActivity {
      * 执行搜索
      */
     private void doSearch() {
-        // Only an empty box is rejected. Page, lists and history stay unchanged.
-        if (TextUtils.isEmpty(etSearch.getText())) {
+        // An empty or blank box is rejected. Page, lists and history stay unchanged.
+        if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
             DialogUtil.showToast(this, "请输入关键字！");
         } else {
             //查询时重置页数
@@ -277,9 +277,11 @@ public class SearchActivity extends BaseActivity {
                 JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
                 if (jsonUtil.isStatusOk()) {
                     updateOrderSuccessStatus(jsonUtil);
+                } else if (listViewSearchDetail.isMoreLoading()) {
+                    // A refused later page ends the load-more as an error does; the rows stay.
+                    listViewSearchDetail.setLoadMoreError();
                 } else {
-                    // A non-ok status shows the server message in the failure state for both first
-                    // and later pages.
+                    // A refused first page shows the server message in the failure state.
                     setLoadingStatus(false, jsonUtil.getMsg());
                 }
             }
@@ -305,6 +307,8 @@ public class SearchActivity extends BaseActivity {
                 JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
                 if (jsonUtil.isStatusOk()) {
                     updateGoodsSuccessStatus(jsonUtil);
+                } else if (listViewSearchDetail.isMoreLoading()) {
+                    listViewSearchDetail.setLoadMoreError();
                 } else {
                     setLoadingStatus(false, jsonUtil.getMsg());
                 }

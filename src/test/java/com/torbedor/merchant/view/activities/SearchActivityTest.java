@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
@@ -91,6 +92,22 @@ public class SearchActivityTest {
         again.getSpUtil().getHistories("goods_history_size", "goods_history_", stored);
         assertEquals(0, stored.size());
         assertEquals(0, dataCount(history));
+    }
+
+    @Test
+    public void aRefusedPageEndsTheLoadMoreSoTheNextSearchStartsAfresh() throws Exception {
+        copies(server, "products", 12, 22, "纯牛奶");     // 23 goods match 牛奶
+        SearchActivity activity = open(0);
+        final LoadMoreListView results = search(activity, "牛奶");
+        StubBackend.await(() -> dataCount(results) == 20);
+        JsonObject shop = server.db().getAsJsonObject("shop");
+        shop.addProperty("user_id", 2);      // the shop is taken from the merchant: page 2 is refused
+        results.startLoadMore();
+        StubBackend.await(() -> !results.isMoreLoading());
+        shop.addProperty("user_id", 1);
+        search(activity, "可乐");
+        StubBackend.await(() -> dataCount(results) == 1);
+        assertEquals("可口可乐330ml", rowText(results, 0, R.id.tv_goods_item_title));
     }
 
     @Test
