@@ -179,19 +179,25 @@ public class DateUtil {
 	}
 
 	/**
-	 * The pattern needs milliseconds and an offset written like +0800.
+	 * The pattern needs milliseconds and an offset written like +0800. Returns null when the text
+	 * does not match.
 	 */
 	public static Date getDateFromUTC(String timeStr) {
 		return getDateFromString(timeStr, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 	}
 
+	/**
+	 * Text that getDateFromUTC cannot read is shown as it is, here and in the two methods below.
+	 */
 	public static String getShowTimeFromUTC(String timeStr) {
-		return getShowTime(getDateFromUTC(timeStr));
+		Date date = getDateFromUTC(timeStr);
+		return date == null ? timeStr : getShowTime(date);
 	}
 
 	public static String getLongTimeFromUTC(String timeStr) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-		String dateStr = dateFormat.format(getDateFromUTC(timeStr));
+		Date date = getDateFromUTC(timeStr);
+		String dateStr = date == null ? timeStr : dateFormat.format(date);
 		return dateStr;
 	}
 
@@ -205,6 +211,8 @@ public class DateUtil {
 		Calendar curCal = Calendar.getInstance();
 		curCal.setTime(new Date());
 		Date date = getDateFromUTC(timeStr);
+		if (date == null)
+			return timeStr;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 

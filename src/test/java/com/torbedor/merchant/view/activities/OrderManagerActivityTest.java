@@ -111,6 +111,19 @@ public class OrderManagerActivityTest {
     }
 
     @Test
+    public void aTimeInAnotherFormIsShownAsSent() throws Exception {
+        final String utc = "2016-04-29T01:01:30Z";
+        byId(server, "orders", 1).addProperty("completed_at", utc);
+        final ListView buckets = (ListView) page(0).findViewById(R.id.list_view_orders);
+        ptr(page(0), R.id.ptr_orders_list_view).autoRefresh();
+        StubBackend.await(() -> utc.equals(rowText(buckets, 0, R.id.tv_order_item_time)));
+        buckets.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        View root = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertEquals("下单时间：" + utc, text(root, R.id.tv_order_detail_time));
+    }
+
+    @Test
     public void pushAndChangedOrdersReloadTheList() throws Exception {
         ptr(page(0), R.id.ptr_orders_list_view);
         paid(4);
