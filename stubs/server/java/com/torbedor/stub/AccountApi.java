@@ -83,7 +83,7 @@ class AccountApi {
     Reply verifySmsCode(Request r) {
         String key = r.param("type") + ":" + r.param("phone");
         String code = smsCodes.get(key);
-        if (code == null || !code.equals(r.param("code"))) return Reply.error(422, "验证码错误");
+        if (code == null || !code.equals(r.param("code"))) return Reply.refused("验证码错误");
         smsCodes.remove(key);
         JsonObject data = new JsonObject();
         if ("signup".equals(r.param("type"))) verifiedSignups.add(r.param("phone"));

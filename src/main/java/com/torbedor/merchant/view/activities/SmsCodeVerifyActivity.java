@@ -135,6 +135,8 @@ public class SmsCodeVerifyActivity extends BaseActivity {
                     // The countdown starts only once the server reports the code as sent.
                     startTimer();
                     DialogUtil.showToast(SmsCodeVerifyActivity.this, "验证码已发送，请注意查收");
+                } else {
+                    DialogUtil.showToast(SmsCodeVerifyActivity.this, jsonUtil.getMsg());
                 }
             }
 
@@ -154,6 +156,12 @@ public class SmsCodeVerifyActivity extends BaseActivity {
                 closeRequestDialog();
                 // The response carries the password reset token, so it is not logged
                 LogUtil.info("验证成功返回", "statusCode == " + statusCode);
+                JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
+                // A refused code shows the server's message and the user stays on this screen.
+                if (!jsonUtil.isStatusOk()) {
+                    DialogUtil.showToast(SmsCodeVerifyActivity.this, jsonUtil.getMsg());
+                    return;
+                }
                 // Only state 3 uses "code", and enterActivity starts nothing for it, so the phone
                 // put in this result is all the caller receives.
                 if (type.equals("code")){
@@ -163,7 +171,6 @@ public class SmsCodeVerifyActivity extends BaseActivity {
                     finish();
                 }
 
-                JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
                 enterActivity(jsonUtil.getStringFromData("reset_password_token"));
             }
 
