@@ -80,11 +80,10 @@ public class OrderGoodsListAdapter extends BaseAdapter {
         // Prefixes the fullwidth yuan sign; price 12.5 and quantity 2 give "¥12.5 x 2".
         String amount = "\uffe5" + entity.price + " x " + entity.quantity;
         viewHolder.tvGoodsAmount.setText(amount);
-        // Only the first photo is shown; with no photos the loader is not called.
-        if(entity.photos != null && !entity.photos.isEmpty()) {
-            ImageLoader.getInstance().displayImage(entity.photos.get(0).toString(),
-                    new ImageViewAware(viewHolder.ivGoodsAvatar, false), FileUtil.getImageOption(0));
-        }
+        // Only the first photo is shown; with no photos an empty URL puts the placeholder over
+        // whatever a recycled row showed.
+        ImageLoader.getInstance().displayImage(entity.photos == null || entity.photos.isEmpty() ? "" : entity.photos.get(0).toString(),
+                new ImageViewAware(viewHolder.ivGoodsAvatar, false), FileUtil.getImageOption(0));
         return convertView;
     }
 

@@ -1,14 +1,17 @@
 package com.torbedor.merchant.view.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.*;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
+import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DateUtil;
 import com.torbedor.merchant.view.MainActivity;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.torbedor.merchant.GoodsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,23 @@ public class OrderManagerActivityTest {
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("\uffe529.00 x 2", rowText(items, 0, R.id.tv_goods_info_amount));
         assertEquals("商品金额：￥64.00\n运费：￥0.00\n实付：￥64.00", text(root, R.id.tv_order_detail_total));
+    }
+
+    @Test
+    public void aRecycledGoodsRowDropsThePhotoOfTheGoodsBefore() throws Exception {
+        ((ListView) page(0).findViewById(R.id.list_view_orders)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        OrderEntity order = (OrderEntity) intent.getSerializableExtra("Key_OrderEntity");
+        order.line_items.get(0).photos.get(0).url = "assets://ic_add_photo.png";
+        order.line_items.get(1).photos.clear();
+        View root = Robolectric.buildActivity(OrderDetailActivity.class, intent.putExtra("Key_OrderEntity", order))
+                .setup().get().getWindow().getDecorView();
+        ListView items = (ListView) root.findViewById(R.id.list_view_order_goods);
+        View row = row(items, 0);
+        final ImageView photo = (ImageView) row.findViewById(R.id.iv_goods_item_avatar);
+        StubBackend.await(() -> photo.getDrawable() instanceof BitmapDrawable);
+        items.getAdapter().getView(1, row, items);
+        assertFalse(photo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
