@@ -460,7 +460,8 @@ public class LocationActivity extends BaseActivity {
             // otherwise fixes keep arriving every 2 s. Pick mode ends the activity, and onStop
             // then stops the client.
             if (mIsSearchMode) {
-                searchAddress(etSearch.getText().toString());
+                if (mLocationEntity.city != null)
+                    searchAddress(etSearch.getText().toString());
                 mLocationClient.stop();
             } else if (mIsEditMode) {
                 setShopAddress(mLocationEntity.address);
@@ -491,11 +492,12 @@ public class LocationActivity extends BaseActivity {
                 setLoadingStatus(false, "没有搜索到相关结果");
                 return;
             }
-            // Assigned before the check, so list clicks always index the newest result.
-            mSearchList = poiResult.getAllPoi();
-            if (mSearchList == null || mSearchList.isEmpty()) {
+            // Kept only when it is shown, so list clicks always index the rows on screen.
+            List<PoiInfo> list = poiResult.getAllPoi();
+            if (list == null || list.isEmpty()) {
                 setLoadingStatus(false, "没有搜索到相关结果");
             } else {
+                mSearchList = list;
                 mSearchAdapter.updateView(mSearchList);
                 setLoadingStatus(true, null);
             }
