@@ -102,6 +102,7 @@ public class JPushSettingService extends Service {
             DialogUtil.showToast(getApplicationContext(), R.string.msg_network_error);
             //停止自己
             stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
         getUserInfoRequest(SpDataUtils.init(
                         getApplicationContext()).getOauthInfo().access_token);
