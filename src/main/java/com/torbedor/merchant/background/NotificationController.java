@@ -84,7 +84,8 @@ public class NotificationController {
 	
 	public void ring() {
 		Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		// The player is created and prepared only once. Later calls reuse it.
+		// The player is created and prepared only once. Later calls reuse it; a failed prepare
+		// leaves no player, so the next call creates one again.
 		if (player == null) {
 			player = new MediaPlayer();
 			try {
@@ -93,6 +94,9 @@ public class NotificationController {
 				player.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
+				return;
 			}
 		}
 		// A ring that arrives while the sound is still playing is dropped, so sounds never
