@@ -97,14 +97,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         if (temp_phone.length() == 0)
         {
+            closeRequestDialog();
             DialogUtil.showToast(this, "手机号不能为空");
         }
         else if (!temp_phone.matches("^[1][34578][0-9]{9}$"))
         {
+            closeRequestDialog();
             DialogUtil.showToast(this, "请输入正确的手机号码");
         }
         else if (temp_pswd.length() == 0)
         {
+            closeRequestDialog();
             DialogUtil.showToast(this, "密码不能为空");
         }
         else
