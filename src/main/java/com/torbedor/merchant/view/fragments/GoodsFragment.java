@@ -478,6 +478,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     // An empty or missing first page shows the sale-tab empty view whichever tab
                     // is open.
                     setLoadingStatus(false, "你店铺还没有出售的商品", "添加新商品");
+                    isPullRefreshLoaded();
                 }
             }
         }
@@ -656,7 +657,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
      *
      * @param isUnShelve 是否下架
      */
-    private void unShelveGoods(GoodsEntity entity, boolean isUnShelve) {
+    private void unShelveGoods(final GoodsEntity entity, final boolean isUnShelve) {
         // The request reads its token from the entity.
         entity.access_token = getSpUtil().getOauthInfo().access_token;
         // 点击上架就下架，点击下架就上架
@@ -671,11 +672,15 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 if (jsonUtil.isStatusOk()) {
                     //重新改变当前状态，就会实现对当前对象的刷新
                     goodsViewStateChange(mCurrentStateIndex);
+                } else {
+                    // The server kept the goods as they were, so the flag goes back too.
+                    entity.available = isUnShelve;
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseString) {
+                entity.available = isUnShelve;
                 getBaseActivity().showFailedRequestToast(statusCode, throwable, responseString);
             }
         });

@@ -1,8 +1,10 @@
 package com.torbedor.merchant.view.fragments;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.*;
 
+import com.google.gson.JsonArray;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static com.torbedor.merchant.GoodsTestSupport.*;
 import static org.junit.Assert.*;
@@ -104,6 +108,27 @@ public class GoodsFragmentTest {
         ptr(controller.get().getWindow().getDecorView(), R.id.ptr_goods_list_view);
         controller.pause().resume();
         StubBackend.await(() -> dataCount(list) == 17);
+    }
+
+    @Test
+    public void failedTakeDownKeepsTheGoodsOnSaleAndAnEmptyRefreshEnds() throws Exception {
+        FragmentHostActivity host = host(GoodsFragment.class).get();
+        final LoadMoreListView list = loadedList(host);
+        // the goods was deleted on another device: taking it down fails
+        server.db().getAsJsonArray("products").remove(byId(server, "products", 22));
+        list.getChildAt(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);     // 下架
+        StubBackend.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        host.findViewById(R.id.rb_goods_close).performClick();
+        assertEquals(3, dataCount(list));
+
+        // every goods deleted: a pull shows the empty view and the header finishes
+        server.db().add("products", new JsonArray());
+        final View root = host.getWindow().getDecorView();
+        PtrFrameLayout ptr = ptr(root, R.id.ptr_goods_list_view);
+        ptr.autoRefresh();
+        StubBackend.await(() -> "你店铺还没有出售的商品".equals(text(root, R.id.tv_loading_result)));
+        assertFalse(ptr.isRefreshing());
     }
 
     @Test
