@@ -131,8 +131,11 @@ public class GoodsListAdapter extends BaseAdapter {
         if (mIsSearchMode) {
             viewHolder.btnGoodsStickTop.setVisibility(View.GONE);
         } else {
-            // Only unpinned rows get a click listener. A null position counts as unpinned.
+            viewHolder.btnGoodsStickTop.setVisibility(View.VISIBLE);
+            // Only unpinned rows get a click listener; a recycled pinned row drops the one it had.
+            // A null position counts as unpinned.
             if(entity.position!=null&&entity.position==1){
+                viewHolder.btnGoodsStickTop.setOnClickListener(null);
                 viewHolder.btnGoodsStickTop.setBackgroundResource(R.drawable.selector_normal_btn);
                 viewHolder.btnGoodsStickTop.setTextColor(mContext.getResources().getColor(android.R.color.white));
                 viewHolder.btnGoodsStickTop.setText("已置顶");

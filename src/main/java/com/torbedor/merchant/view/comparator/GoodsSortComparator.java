@@ -25,22 +25,25 @@ public class GoodsSortComparator implements Comparator<GoodsEntity> {
 
     @Override
     public int compare(GoodsEntity o1, GoodsEntity o2) {
-        // A null on either side counts as equal, so null entries keep no fixed place in the order.
+        // Null entries go last, so every pair keeps one fixed order.
         if (o1 == null || o2 == null) {
-            return 0;
+            return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
         }
         int result = 0;
         if (mIsSortByTime) { //按照发布时间降序排列
             Date time1 = DateUtil.getDateFromUTC(o1.created_at);
             Date time2 = DateUtil.getDateFromUTC(o2.created_at);
+            // Goods without a readable time go last, as null entries do.
+            if (time1 == null || time2 == null) {
+                return time1 == time2 ? 0 : (time1 == null ? 1 : -1);
+            }
             // Newer first: a later created_at gives -1 and sorts ahead.
             result = time1.after(time2) ? -1 : (time1.before(time2) ? 1 : 0);
         } else { //按照销量降序排列
-            // A missing sales count on either side also counts as equal.
-            if (o1.sales_count == null || o2.sales_count == null) {
-                return result;
-            }
-            result = o1.sales_count < o2.sales_count ? 1 : (o1.sales_count > o2.sales_count ? -1 : 0);
+            // A missing sales count counts as none sold, as the list row shows it.
+            int count1 = o1.sales_count == null ? 0 : o1.sales_count;
+            int count2 = o2.sales_count == null ? 0 : o2.sales_count;
+            result = count1 < count2 ? 1 : (count1 > count2 ? -1 : 0);
         }
 
         return result;

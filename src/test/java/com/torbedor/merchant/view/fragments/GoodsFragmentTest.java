@@ -132,6 +132,22 @@ public class GoodsFragmentTest {
     }
 
     @Test
+    public void recycledPinnedRowAndGoodsWithoutSalesCount() throws Exception {
+        byId(server, "products", 21).remove("sales_count");
+        FragmentHostActivity host = host(GoodsFragment.class).get();
+        final LoadMoreListView list = loadedList(host);
+        // an unpinned goods' row view reused for the pinned goods: its button pins nothing
+        View pinned = list.getAdapter().getView(0, row(list, 1), list);
+        pinned.findViewById(R.id.btn_goods_item_stick_top).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // by sales: a goods without a count sorts as none sold
+        host.findViewById(R.id.layout_goods_sales_volume).performClick();
+        assertEquals("蒙牛纯牛奶250ml", rowText(list, 1, R.id.tv_goods_item_title));
+        assertEquals("蓝月亮洗衣液", rowText(list, 16, R.id.tv_goods_item_title));
+    }
+
+    @Test
     public void categoriesAddRenameDeleteAndOpen() throws Exception {
         FragmentHostActivity host = host(GoodsFragment.class).get();
         loadedList(host);
