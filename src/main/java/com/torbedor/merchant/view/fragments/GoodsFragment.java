@@ -346,10 +346,10 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     }
 
     private void toGoodsAddView() {
-        // New goods need at least one category, so with none the category panel is shown.
+        // New goods need at least one category, so with none the category tab is opened.
         if (mCategoryListData.isEmpty()) {
             DialogUtil.showToast(getActivity(), "请先添加商品分类");
-            goodsViewStateChange(STATE_GOODS_CATEGORY);
+            rgGoodsCategoryChooser.check(R.id.rb_goods_category);
         } else {
             CommonUtil.startNewActivity(getActivity(), GoodsAddActivity.class,
                     "Key_CategoryEntity", (ArrayList<GoodsCategoryEntity>) mCategoryListData);
