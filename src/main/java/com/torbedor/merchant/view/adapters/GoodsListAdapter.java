@@ -207,6 +207,9 @@ public class GoodsListAdapter extends BaseAdapter {
                     // The server's copy replaces the tapped entity, so the row shows what was
                     // stored.
                     GoodsEntity temp = jsonUtil.modelFromData(GoodsEntity.class);
+                    // The caller's full list, which refills its tabs, still holds the tapped
+                    // entity, so that is marked pinned too.
+                    entity.position = 1;
                     mList.remove(entity);
                     mList.add(0, temp);
                     notifyDataSetChanged();

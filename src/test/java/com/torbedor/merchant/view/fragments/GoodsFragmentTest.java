@@ -101,6 +101,9 @@ public class GoodsFragmentTest {
         assertEquals("蓝月亮洗衣液", rowText(list, 0, R.id.tv_goods_item_title));
         assertEquals(1, byId(server, "products", 21).get("position").getAsInt());
         assertEquals(0, byId(server, "products", 1).get("position").getAsInt());
+        controller.get().findViewById(R.id.rb_goods_close).performClick();
+        controller.get().findViewById(R.id.rb_goods_sale).performClick();
+        assertEquals("已置顶", rowText(list, 0, R.id.btn_goods_item_stick_top));     // still pinned
 
         // another screen changed goods: the list reloads when it shows again
         byId(server, "products", 17).addProperty("available", true);
