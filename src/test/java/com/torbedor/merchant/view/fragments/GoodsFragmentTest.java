@@ -1,8 +1,10 @@
 package com.torbedor.merchant.view.fragments;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.*;
 
+import com.google.gson.JsonArray;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static com.torbedor.merchant.GoodsTestSupport.*;
 import static org.junit.Assert.*;
@@ -97,6 +101,9 @@ public class GoodsFragmentTest {
         assertEquals("蓝月亮洗衣液", rowText(list, 0, R.id.tv_goods_item_title));
         assertEquals(1, byId(server, "products", 21).get("position").getAsInt());
         assertEquals(0, byId(server, "products", 1).get("position").getAsInt());
+        controller.get().findViewById(R.id.rb_goods_close).performClick();
+        controller.get().findViewById(R.id.rb_goods_sale).performClick();
+        assertEquals("已置顶", rowText(list, 0, R.id.btn_goods_item_stick_top));     // still pinned
 
         // another screen changed goods: the list reloads when it shows again
         byId(server, "products", 17).addProperty("available", true);
@@ -104,6 +111,43 @@ public class GoodsFragmentTest {
         ptr(controller.get().getWindow().getDecorView(), R.id.ptr_goods_list_view);
         controller.pause().resume();
         StubBackend.await(() -> dataCount(list) == 17);
+    }
+
+    @Test
+    public void failedTakeDownKeepsTheGoodsOnSaleAndAnEmptyRefreshEnds() throws Exception {
+        FragmentHostActivity host = host(GoodsFragment.class).get();
+        final LoadMoreListView list = loadedList(host);
+        // the goods was deleted on another device: taking it down fails
+        server.db().getAsJsonArray("products").remove(byId(server, "products", 22));
+        list.getChildAt(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);     // 下架
+        StubBackend.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        host.findViewById(R.id.rb_goods_close).performClick();
+        assertEquals(3, dataCount(list));
+
+        // every goods deleted: a pull shows the empty view and the header finishes
+        server.db().add("products", new JsonArray());
+        final View root = host.getWindow().getDecorView();
+        PtrFrameLayout ptr = ptr(root, R.id.ptr_goods_list_view);
+        ptr.autoRefresh();
+        StubBackend.await(() -> "你店铺还没有出售的商品".equals(text(root, R.id.tv_loading_result)));
+        assertFalse(ptr.isRefreshing());
+    }
+
+    @Test
+    public void recycledPinnedRowAndGoodsWithoutSalesCount() throws Exception {
+        byId(server, "products", 21).remove("sales_count");
+        FragmentHostActivity host = host(GoodsFragment.class).get();
+        final LoadMoreListView list = loadedList(host);
+        // an unpinned goods' row view reused for the pinned goods: its button pins nothing
+        View pinned = list.getAdapter().getView(0, row(list, 1), list);
+        pinned.findViewById(R.id.btn_goods_item_stick_top).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // by sales: a goods without a count sorts as none sold
+        host.findViewById(R.id.layout_goods_sales_volume).performClick();
+        assertEquals("蒙牛纯牛奶250ml", rowText(list, 1, R.id.tv_goods_item_title));
+        assertEquals("蓝月亮洗衣液", rowText(list, 16, R.id.tv_goods_item_title));
     }
 
     @Test
