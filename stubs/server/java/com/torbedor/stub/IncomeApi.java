@@ -31,8 +31,13 @@ class IncomeApi {
         return sum.setScale(2).toPlainString();
     }
 
+    /** The totals are the seeded shop's: a user without it is refused. */
     Reply totals(Request r) {
-        if (s.userOf(r) == null) return StubServer.expired();
+        JsonObject user = s.userOf(r);
+        if (user == null) return StubServer.expired();
+        if (s.db.getAsJsonObject("shop").get("user_id").getAsInt() != user.get("id").getAsInt()) {
+            return Reply.refused("您还没有店铺");
+        }
         JsonObject data = new JsonObject();
         data.add("drawable_total", s.db.getAsJsonObject("treasure").get("drawable_total"));
         data.addProperty("drawed_total", drawedTotal());

@@ -19,6 +19,7 @@ import com.torbedor.merchant.bean.BankInfoEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.TreasureHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.BankCardActivity;
 import com.torbedor.merchant.view.activities.EncashmentDetailActivity;
@@ -110,7 +111,7 @@ public class IncomeFragment extends BaseFragment {
      */
     private void getWithDrawsAmount() {
         // The dialog stays open through the chained bank card request and is closed in that
-        // request's success callback.
+        // request's success callback, or here when the amounts are refused or fail.
         getBaseActivity().showRequestDialog("数据加载中", true);
         TreasureHttpManager.getWithDrawsRequest(getActivity(), getSpUtil().getOauthInfo().access_token, new JsonHttpResponseHandler() {
 
@@ -129,6 +130,9 @@ public class IncomeFragment extends BaseFragment {
                         tvNonEncashmentValue.setText("￥" + mDrawTotal);
                     // Bank cards are requested only after the amounts return status "ok".
                     getBankcards();
+                } else {
+                    getBaseActivity().closeRequestDialog();
+                    DialogUtil.showToast(getActivity(), responseUtil.getMsg());
                 }
             }
 

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
+import com.torbedor.merchant.ShopFixtures;
 import com.torbedor.merchant.StubBackend;
 import com.torbedor.merchant.bean.HomeItemEntity;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.FragmentHostActivity;
 import com.torbedor.merchant.view.MainActivity;
 import com.torbedor.merchant.view.activities.IncomeManagerActivity;
@@ -22,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +56,11 @@ public class IncomeFragmentTest {
         }
         Intent next = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(FragmentHostActivity.class, next).setup().get();
+    }
+
+    private static ActivityController<FragmentHostActivity> incomeHost() {
+        return Robolectric.buildActivity(FragmentHostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FragmentHostActivity.class).putExtra(Constants.KEY_FRAGMENT_ID, IncomeFragment.class.getName())).setup();
     }
 
     private static String text(Activity activity, int id) {
@@ -108,5 +118,14 @@ public class IncomeFragmentTest {
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
         assertFalse(manager.isFinishing());
         assertEquals(22, server.db().getAsJsonArray("withdrawals").size());
+    }
+
+    @Test
+    public void refusedTotalsCloseTheLoadingDialog() throws Exception {
+        ShopFixtures.loggedInAsNewcomer();
+        incomeHost();
+        StubBackend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("您还没有店铺", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
