@@ -27,6 +27,7 @@ import com.torbedor.merchant.view.activities.IncomeDetailActivity;
 import com.torbedor.merchant.view.activities.IncomeManagerActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.apache.http.Header;
@@ -94,14 +95,15 @@ public class IncomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the withdrawal screen started with 0X08 returns here. The other destinations are
-        // started without a request code.
-        if (resultCode == Activity.RESULT_OK && requestCode == 0X08) {
+        // started without a request code. Totals not loaded yet (a recreated screen) are left to
+        // the load under way, which already counts the withdrawal.
+        if (resultCode == Activity.RESULT_OK && requestCode == 0X08 && mDrawTotal != null) {
             String amount = data.getStringExtra("Key_ModifyFlag");
             DecimalFormat df = new DecimalFormat("0.00");
             //更新未提现和已提现额度
-            mDrawTotal = df.format(Float.parseFloat(mDrawTotal) - Float.parseFloat(amount));
+            mDrawTotal = df.format(new BigDecimal(mDrawTotal).subtract(new BigDecimal(amount)));
             tvNonEncashmentValue.setText("￥" + mDrawTotal);
-            mDrawedTotal = df.format(Float.parseFloat(mDrawedTotal) + Float.parseFloat(amount));
+            mDrawedTotal = df.format(new BigDecimal(mDrawedTotal).add(new BigDecimal(amount)));
             tvEncashmentValue.setText("￥" + mDrawedTotal);
         }
     }

@@ -128,4 +128,26 @@ public class IncomeFragmentTest {
         assertEquals("您还没有店铺", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void withdrawalReturningToARecreatedScreen() throws Exception {
+        final ActivityController<FragmentHostActivity> c = incomeHost();
+        StubBackend.await(() -> "￥1288.50".equals(text(c.get(), R.id.tv_non_encashment_value))
+                && !ShadowDialog.getLatestDialog().isShowing());
+        c.get().findViewById(R.id.layout_non_encashment).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(c.get()).getNextStartedActivityForResult();
+        final IncomeManagerActivity manager = typeAmount(
+                Robolectric.buildActivity(IncomeManagerActivity.class, request.intent).setup().get(), "12.34");
+        StubBackend.await(() -> manager.isFinishing());
+
+        // The system ended the screen behind the withdrawal; as on a device, the result reaches the
+        // new one before its totals do (the server holds them back meanwhile).
+        synchronized (server.db()) {
+            c.recreate();
+            shadowOf(c.get()).callOnActivityResult(request.requestCode, Activity.RESULT_OK,
+                    shadowOf(manager).getResultIntent());
+        }
+        StubBackend.await(() -> "￥1276.16".equals(text(c.get(), R.id.tv_non_encashment_value)));
+        assertEquals("￥4262.34", text(c.get(), R.id.tv_encashment_value));
+    }
 }
