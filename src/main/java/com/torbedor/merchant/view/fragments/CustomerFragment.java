@@ -244,6 +244,10 @@ public class CustomerFragment extends BaseFragment {
             }
             mAdapter.updateView(mListData);
         }
+        // Customers loaded while select-all is ticked are selected too, as the box shows.
+        if (mIsAllChecked) {
+            selectedCustomers(true);
+        }
 
         String temp = getResources().getString(R.string.text_customer_count);
         // After load-more the count covers every page loaded so far, not just the last one.

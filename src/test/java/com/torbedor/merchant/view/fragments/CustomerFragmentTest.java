@@ -87,6 +87,16 @@ public class CustomerFragmentTest {
     }
 
     @Test
+    public void selectAllCoversCustomersLoadedAfterIt() throws Exception {
+        host.findViewById(R.id.cb_customer_select_all).performClick();
+        list.startLoadMore();
+        StubBackend.await(() -> !list.isMoreLoading());
+        shadowOf(host).clickMenuItem(R.id.action_send_msg);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(23, ((List<?>) intent.getSerializableExtra("Key_BaseData")).size());
+    }
+
+    @Test
     public void groupMessageGoesToTheSmsApp() {
         RoboMenu menu = new RoboMenu(host);
         host.onCreateOptionsMenu(menu);
