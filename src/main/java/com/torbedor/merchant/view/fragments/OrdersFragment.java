@@ -356,17 +356,11 @@ public class OrdersFragment extends BaseTabListFragment {
 
     @OnItemClick(R.id.list_view_orders)
     public void onListItemClick(int index) {
-        // For the processing tab, index is a position in the selected bucket. That holds only
-        // because setProcessOrderStatus fed that same list to the adapter.
+        // For the processing tab, index is a position in the bucket the list shows, which is the
+        // selected one only once its answer has arrived and it is not empty.
         OrderEntity data = null;
         if (mSectionNumber == 0) {
-            if (mCurrentStateIndex == 0) {
-                data = tempData1.get(index);
-            } else if (mCurrentStateIndex == 1) {
-                data = tempData2.get(index);
-            } else {
-                data = tempData3.get(index);
-            }
+            data = mAdapter.getItem(index);
         } else {
             data = mListData.get(index);
         }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.StubBackend;
+import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DateUtil;
 import com.torbedor.merchant.view.MainActivity;
@@ -92,6 +93,15 @@ public class OrderManagerActivityTest {
         StubBackend.await(() -> dataCount(finished) == 20);
         finished.performItemClick(null, 0, 0);
         assertEquals("已完成", shadowOf(activity).getNextStartedActivity().getStringExtra("Key_State_flag"));
+    }
+
+    @Test
+    public void rowTappedWhileAnotherStateLoadsOpensTheShownOrder() {
+        ListView buckets = (ListView) page(0).findViewById(R.id.list_view_orders);
+        page(0).findViewById(R.id.layout_order_paying_count).performClick();
+        buckets.performItemClick(null, 2, 2);
+        OrderEntity opened = (OrderEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Key_OrderEntity");
+        assertEquals(((OrderEntity) buckets.getItemAtPosition(2)).number, opened.number);
     }
 
     @Test
