@@ -216,7 +216,7 @@ public class ShopFragment extends BaseFragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        // The bound view fields are null after this.
+        // The bound view fields are null after this; the response handler checks one of them.
         ButterKnife.unbind(this);
     }
 
@@ -240,6 +240,9 @@ public class ShopFragment extends BaseFragment {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             LogUtil.info("成功返回", "response == " + response);
+            // The view is gone (onDestroyView unbound it): nothing is left to show the answer on.
+            if (tvShopName == null)
+                return;
             JsonResponseUtil jsonResponseUtil = new JsonResponseUtil(response);
             if (jsonResponseUtil.getStatus().equals("ok")) {
                 mShopEntity = jsonResponseUtil.modelFromData(ShopEntity.class);
@@ -263,6 +266,8 @@ public class ShopFragment extends BaseFragment {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            if (tvShopName == null)
+                return;
             // Once content is shown, errors only toast. Before that, the page shows a failed
             // status whose retry calls refreshAfterError.
             if (mIsFirstLoadSucceed) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +119,19 @@ public class ShopFragmentTest {
         assertEquals("店铺审核通过后才能营业", ShadowToast.getTextOfLatestToast());
         assertFalse(saving.isShowing());
         assertFalse(shop.get("open").getAsBoolean());
+    }
+
+    @Test
+    public void answerArrivingAfterTheScreenClosedIsIgnored() throws Exception {
+        ActivityController<FragmentHostActivity> c;
+        synchronized (server.db()) {
+            c = Robolectric.buildActivity(FragmentHostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    FragmentHostActivity.class).putExtra(Constants.KEY_FRAGMENT_ID, ShopFragment.class.getName())).setup();
+        }
+        // The shop's answer is in the main thread's queue when the user leaves the screen.
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
