@@ -93,8 +93,8 @@ public class ShopFragment extends BaseFragment {
         }
 
         tvShopLimitLabel.setText(R.string.text_limit_amount_setting);
-        // A null limit_amount is shown as "￥null".
-        tvShopLimit.setText("￥" + mShopEntity.limit_amount);
+        // A shop without a limit_amount shows the amount blank.
+        tvShopLimit.setText(mShopEntity.limit_amount != null ? "￥" + mShopEntity.limit_amount : "");
     }
 
     @Override
