@@ -68,8 +68,9 @@ public class EncashmentDetailActivity extends BaseActivity {
 	//showFailStatus的时候刷新按钮调用的方法，派生出来重写加个刷新
 	@Override
 	public void refreshAfterError() {
-		// The error page's refresh button retries with the current page index.
+		// The error page's refresh button starts again from the first page.
 		super.refreshAfterError();
+		mCurrentPageIndex = 1 ;
 		getWithDrawedDetail();
 	}
 	
@@ -125,6 +126,8 @@ public class EncashmentDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject responseString) {
+				// A failed load-more ends too, so the retry is taken as a first load.
+				listViewEncashmentDetail.setLoadMoreComplete();
 				showFailedRequestStatus(statusCode, throwable, responseString);
 			}
 		});
