@@ -19,6 +19,7 @@ import com.torbedor.merchant.bean.BankInfoEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.TreasureHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.BankCardActivity;
 import com.torbedor.merchant.view.activities.EncashmentDetailActivity;
@@ -26,6 +27,7 @@ import com.torbedor.merchant.view.activities.IncomeDetailActivity;
 import com.torbedor.merchant.view.activities.IncomeManagerActivity;
 import com.torbedor.merchant.view.base.BaseFragment;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.apache.http.Header;
@@ -93,14 +95,15 @@ public class IncomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the withdrawal screen started with 0X08 returns here. The other destinations are
-        // started without a request code.
-        if (resultCode == Activity.RESULT_OK && requestCode == 0X08) {
+        // started without a request code. Totals not loaded yet (a recreated screen) are left to
+        // the load under way, which already counts the withdrawal.
+        if (resultCode == Activity.RESULT_OK && requestCode == 0X08 && mDrawTotal != null) {
             String amount = data.getStringExtra("Key_ModifyFlag");
             DecimalFormat df = new DecimalFormat("0.00");
             //更新未提现和已提现额度
-            mDrawTotal = df.format(Float.parseFloat(mDrawTotal) - Float.parseFloat(amount));
+            mDrawTotal = df.format(new BigDecimal(mDrawTotal).subtract(new BigDecimal(amount)));
             tvNonEncashmentValue.setText("￥" + mDrawTotal);
-            mDrawedTotal = df.format(Float.parseFloat(mDrawedTotal) + Float.parseFloat(amount));
+            mDrawedTotal = df.format(new BigDecimal(mDrawedTotal).add(new BigDecimal(amount)));
             tvEncashmentValue.setText("￥" + mDrawedTotal);
         }
     }
@@ -110,7 +113,7 @@ public class IncomeFragment extends BaseFragment {
      */
     private void getWithDrawsAmount() {
         // The dialog stays open through the chained bank card request and is closed in that
-        // request's success callback.
+        // request's success callback, or here when the amounts are refused or fail.
         getBaseActivity().showRequestDialog("数据加载中", true);
         TreasureHttpManager.getWithDrawsRequest(getActivity(), getSpUtil().getOauthInfo().access_token, new JsonHttpResponseHandler() {
 
@@ -129,6 +132,9 @@ public class IncomeFragment extends BaseFragment {
                         tvNonEncashmentValue.setText("￥" + mDrawTotal);
                     // Bank cards are requested only after the amounts return status "ok".
                     getBankcards();
+                } else {
+                    getBaseActivity().closeRequestDialog();
+                    DialogUtil.showToast(getActivity(), responseUtil.getMsg());
                 }
             }
 

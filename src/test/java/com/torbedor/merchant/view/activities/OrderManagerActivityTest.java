@@ -99,6 +99,15 @@ public class OrderManagerActivityTest {
     }
 
     @Test
+    public void rowTappedWhileAnotherStateLoadsOpensTheShownOrder() {
+        ListView buckets = (ListView) page(0).findViewById(R.id.list_view_orders);
+        page(0).findViewById(R.id.layout_order_paying_count).performClick();
+        buckets.performItemClick(null, 2, 2);
+        OrderEntity opened = (OrderEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Key_OrderEntity");
+        assertEquals(((OrderEntity) buckets.getItemAtPosition(2)).number, opened.number);
+    }
+
+    @Test
     public void orderDetailShowsTheOrder() throws Exception {
         ((ListView) page(0).findViewById(R.id.list_view_orders)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
