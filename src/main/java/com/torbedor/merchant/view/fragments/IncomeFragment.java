@@ -29,6 +29,8 @@ import com.torbedor.merchant.view.base.BaseFragment;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -99,7 +101,7 @@ public class IncomeFragment extends BaseFragment {
         // the load under way, which already counts the withdrawal.
         if (resultCode == Activity.RESULT_OK && requestCode == 0X08 && mDrawTotal != null) {
             String amount = data.getStringExtra("Key_ModifyFlag");
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             //更新未提现和已提现额度
             mDrawTotal = df.format(new BigDecimal(mDrawTotal).subtract(new BigDecimal(amount)));
             tvNonEncashmentValue.setText("￥" + mDrawTotal);

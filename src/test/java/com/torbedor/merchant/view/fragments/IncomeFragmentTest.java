@@ -19,6 +19,8 @@ import com.torbedor.merchant.view.MainActivity;
 import com.torbedor.merchant.view.activities.IncomeManagerActivity;
 import com.torbedor.stub.StubServer;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +101,13 @@ public class IncomeFragmentTest {
         assertEquals(201, record.get("source_id").getAsInt());
         assertEquals("1276.16", server.db().getAsJsonObject("treasure").get("drawable_total").getAsString());
 
-        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator: the totals still read back
+        try {
+            shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("￥1276.16", text(host, R.id.tv_non_encashment_value));
         assertEquals("￥4262.34", text(host, R.id.tv_encashment_value));
     }
