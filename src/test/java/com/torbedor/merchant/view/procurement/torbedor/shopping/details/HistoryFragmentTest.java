@@ -35,16 +35,21 @@ public class HistoryFragmentTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void historyRowOpensTheOrderByNumber() throws Exception {
-        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+    /** Opens the history tab and waits for its orders. */
+    private static ListView history(ShopMainActivity shop) throws Exception {
         StubBackend.await(() -> shop.getSupportFragmentManager().getFragments().size() > 0);
         shop.findViewById(R.id.tv_tab_history).performClick();
         StubBackend.await(() -> {
             ListView list = (ListView) shop.findViewById(R.id.lv_history);
             return list != null && list.getAdapter().getCount() > 0;
         });
-        ListView list = (ListView) shop.findViewById(R.id.lv_history);
+        return (ListView) shop.findViewById(R.id.lv_history);
+    }
+
+    @Test
+    public void historyRowOpensTheOrderByNumber() throws Exception {
+        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        ListView list = history(shop);
         assertEquals(2, list.getAdapter().getCount());
         // Newest first.
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -63,14 +68,7 @@ public class HistoryFragmentTest {
     public void timeOutsideTheExpectedPatternIsShownAsSent() throws Exception {
         server.db().getAsJsonArray("procurement_orders").get(1).getAsJsonObject()
                 .addProperty("created_at", "2015-12-03T15:12:00+08:00");
-        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        StubBackend.await(() -> shop.getSupportFragmentManager().getFragments().size() > 0);
-        shop.findViewById(R.id.tv_tab_history).performClick();
-        StubBackend.await(() -> {
-            ListView list = (ListView) shop.findViewById(R.id.lv_history);
-            return list != null && list.getAdapter().getCount() > 0;
-        });
-        ListView list = (ListView) shop.findViewById(R.id.lv_history);
+        ListView list = history(Robolectric.buildActivity(ShopMainActivity.class).setup().get());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2015-12-03T15:12:00+08:00", ((TextView) row.findViewById(R.id.tv_history_time)).getText().toString());
     }
