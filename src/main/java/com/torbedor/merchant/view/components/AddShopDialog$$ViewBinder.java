@@ -15,7 +15,7 @@ public class AddShopDialog$$ViewBinder<T extends AddShopDialog> implements Butte
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_btn_handle, "field 'btnHandle' and method 'onBtnClick'");
+        view = finder.findRequiredView(source, R.id.tv_btn_handle, "field 'btnHandle' and method 'onBtnClick'");
         target.btnHandle = finder.castView(view, R.id.tv_btn_handle, "field 'btnHandle'");
         // Both buttons route to onBtnClick, which tells them apart by view id. The debouncing
         // listener drops repeat taps that fire within the same frame.
@@ -25,13 +25,13 @@ public class AddShopDialog$$ViewBinder<T extends AddShopDialog> implements Butte
                 target.onBtnClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_add_shop_info, "field 'tvInfo'");
+        view = finder.findRequiredView(source, R.id.tv_add_shop_info, "field 'tvInfo'");
         target.tvInfo = finder.castView(
                 view, R.id.tv_add_shop_info, "field 'tvInfo'");
-        view = (View) finder.findRequiredView(source, R.id.tv_add_shop_check, "field 'tvQuery'");
+        view = finder.findRequiredView(source, R.id.tv_add_shop_check, "field 'tvQuery'");
         target.tvQuery = finder.castView(
                 view, R.id.tv_add_shop_check, "field 'tvQuery'");
-        view = (View) finder.findRequiredView(source, R.id.btn_add_shop, "field 'btnAddShop' and method 'onBtnClick'");
+        view = finder.findRequiredView(source, R.id.btn_add_shop, "field 'btnAddShop' and method 'onBtnClick'");
         target.btnAddShop = finder.castView(view, R.id.btn_add_shop, "field 'btnAddShop'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,17 +15,17 @@ public class CommonDialog$$ViewBinder<T extends CommonDialog> implements ButterK
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // No listeners are attached here; CommonDialog sets its own after bind.
-        view = (View) finder.findRequiredView(source, R.id.tv_common_dialog_title, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.tv_common_dialog_title, "field 'tvTitle'");
         target.tvTitle = finder.castView(view, R.id.tv_common_dialog_title, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.tv_common_dialog_message, "field 'tvMessage'");
+        view = finder.findRequiredView(source, R.id.tv_common_dialog_message, "field 'tvMessage'");
         target.tvMessage = finder.castView(view, R.id.tv_common_dialog_message, "field 'tvMessage'");
-        view = (View) finder.findRequiredView(source, R.id.et_common_dialog_message, "field 'etMessage'");
+        view = finder.findRequiredView(source, R.id.et_common_dialog_message, "field 'etMessage'");
         target.etMessage = finder.castView(view, R.id.et_common_dialog_message, "field 'etMessage'");
-        view = (View) finder.findRequiredView(source, R.id.layout_common_dialog_content, "field 'layoutContent'");
+        view = finder.findRequiredView(source, R.id.layout_common_dialog_content, "field 'layoutContent'");
         target.layoutContent = finder.castView(view, R.id.layout_common_dialog_content, "field 'layoutContent'");
-        view = (View) finder.findRequiredView(source, R.id.btn_common_dialog_positive, "field 'btnPositive'");
+        view = finder.findRequiredView(source, R.id.btn_common_dialog_positive, "field 'btnPositive'");
         target.btnPositive = finder.castView(view, R.id.btn_common_dialog_positive, "field 'btnPositive'");
-        view = (View) finder.findRequiredView(source, R.id.btn_common_dialog_negative, "field 'btnNegative'");
+        view = finder.findRequiredView(source, R.id.btn_common_dialog_negative, "field 'btnNegative'");
         target.btnNegative = finder.castView(view, R.id.btn_common_dialog_negative, "field 'btnNegative'");
     }
 

@@ -13,13 +13,13 @@ public class EncashmentDetailDialog$$ViewBinder<T extends EncashmentDetailDialog
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_encashment_detail_name, "field 'tvEncashmentDetailName'");
+        view = finder.findRequiredView(source, R.id.tv_encashment_detail_name, "field 'tvEncashmentDetailName'");
         target.tvEncashmentDetailName = finder.castView(view, R.id.tv_encashment_detail_name, "field 'tvEncashmentDetailName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_encashment_detail_bank, "field 'tvEncashmentDetailBank'");
+        view = finder.findRequiredView(source, R.id.tv_encashment_detail_bank, "field 'tvEncashmentDetailBank'");
         target.tvEncashmentDetailBank = finder.castView(view, R.id.tv_encashment_detail_bank, "field 'tvEncashmentDetailBank'");
         // The time field is bound to tv_detail_label, so the layout must give that id to the time
         // view.
-        view = (View) finder.findRequiredView(source, R.id.tv_detail_label, "field 'tvEncashmentDetailTime'");
+        view = finder.findRequiredView(source, R.id.tv_detail_label, "field 'tvEncashmentDetailTime'");
         target.tvEncashmentDetailTime = finder.castView(view, R.id.tv_detail_label, "field 'tvEncashmentDetailTime'");
     }
 
