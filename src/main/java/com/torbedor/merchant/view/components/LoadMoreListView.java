@@ -36,13 +36,13 @@ public class LoadMoreListView extends ListView implements AbsListView
         init();
     }
 
-    public LoadMoreListView(Context view, AttributeSet attrs) {
-        super(view, attrs);
+    public LoadMoreListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public LoadMoreListView(Context view, AttributeSet attrs, int defStyle) {
-        super(view, attrs, defStyle);
+    public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 
