@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             finish();
         }
         // AddShopDialog starts AddShopActivity (request code 8) from this activity.
-        if (requestCode == 8 && mAddShopDialog != null) {
+        if (requestCode == Constants.REQUEST_UPDATE_FINISHED && mAddShopDialog != null) {
             mAddShopDialog.setDialogView();
         }
     }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.db.SpDataUtils;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.activities.AddShopActivity;
 
 import java.util.Locale;
@@ -98,11 +99,11 @@ public class AddShopDialog extends Dialog {
 
         //根据不同状态显示不同dialog内容
         switch (mShopApprovedState) {
-            case 0:
+            case SpDataUtils.STATE_UN_CHECK:
                 btnHandle.setText(R.string.text_cancel);
                 tvInfo.setText(R.string.msg_no_shop);
                 break;
-            case 1:
+            case SpDataUtils.STATE_CHECKING:
                 btnHandle.setText(R.string.text_finished);
                 tvInfo.setText(R.string.msg_apply_shop_success);
                 // In state 1 the add button is hidden and the query line is shown instead.
@@ -150,7 +151,7 @@ public class AddShopDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.btn_add_shop:        //添加店铺
-                CommonUtil.startNewActivity(mContext, AddShopActivity.class, 8);
+                CommonUtil.startNewActivity(mContext, AddShopActivity.class, Constants.REQUEST_UPDATE_FINISHED);
                 break;
             default:
                 break;
