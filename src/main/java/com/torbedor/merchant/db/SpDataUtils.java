@@ -155,8 +155,8 @@ public class SpDataUtils {
     /**
      * 设置登录状态
      */
-    public void setLogin(boolean readed) {
-        editor.putBoolean("isLogin", readed);
+    public void setLogin(boolean isLogin) {
+        editor.putBoolean("isLogin", isLogin);
         editor.commit();
     }
 
@@ -208,19 +208,18 @@ public class SpDataUtils {
      * 获取Oauth信息
      */
     public OauthEntity getOauthInfo() {
-        String productBase64 = sp.getString("oauth_key", "");
+        String oauthBase64 = sp.getString("oauth_key", "");
         // Returns null when no value has been stored.
-        if (productBase64.equals("")) {
+        if (oauthBase64.equals("")) {
             return null;
         } else {
-            byte[] base64Bytes = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
+            byte[] base64Bytes = Base64.decode(oauthBase64.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
             // Any decode or class mismatch, including fields changed since saving, returns null
             // instead of throwing.
             try {
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                OauthEntity entity = (OauthEntity) ois.readObject();
-                return entity;
+                return (OauthEntity) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -274,8 +273,8 @@ public class SpDataUtils {
      * The state is stored under the given key. getShopApprovedState reads it back with the login
      * phone as the key, so pass that phone here.
      */
-    public void setShopApprovedState(String electoral, int state) {
-        editor.putInt(electoral, state);
+    public void setShopApprovedState(String phone, int state) {
+        editor.putInt(phone, state);
         editor.commit();
     }
     public int getShopApprovedState() {
