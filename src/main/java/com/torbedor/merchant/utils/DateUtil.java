@@ -11,20 +11,17 @@ public class DateUtil {
 	public static String getCNLongDate() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy年MM月dd日  HH:mm:ss", Locale.getDefault());
-		String dateStr = dateFormat.format(new Date(System.currentTimeMillis()));
-		return dateStr;
+		return dateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static String getENLongDate() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		String dateStr = dateFormat.format(new Date(System.currentTimeMillis()));
-		return dateStr;
+		return dateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static String getShortTime() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-		String dateStr = dateFormat.format(new Date(System.currentTimeMillis()));
-		return dateStr;
+		return dateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
 	/**
@@ -160,8 +157,8 @@ public class DateUtil {
 
 	public static boolean isThisYear(Calendar curCal, Calendar cal) {
 		int curYear = curCal.get(Calendar.YEAR);
-		int lYear = cal.get(Calendar.YEAR);
-		return curYear == lYear;
+		int year = cal.get(Calendar.YEAR);
+		return curYear == year;
 	}
 
 	/**
@@ -197,8 +194,7 @@ public class DateUtil {
 	public static String getLongTimeFromUTC(String timeStr) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		Date date = getDateFromUTC(timeStr);
-		String dateStr = date == null ? timeStr : dateFormat.format(date);
-		return dateStr;
+		return date == null ? timeStr : dateFormat.format(date);
 	}
 
 	/**
