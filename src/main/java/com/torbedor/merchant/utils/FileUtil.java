@@ -63,8 +63,7 @@ public class FileUtil {
 	 * storage availability.
 	 */
 	public static File getFileDir(Context context, String path) {
-		File fileDir = StorageUtils.getOwnCacheDirectory(context, path);
-		return fileDir;
+		return StorageUtils.getOwnCacheDirectory(context, path);
 	}
 
 	/**
@@ -311,10 +310,10 @@ public class FileUtil {
 			// An existing file is overwritten, since createNewFile's result is ignored.
 			file.createNewFile();
 			try (FileOutputStream fos = new FileOutputStream(file)) {
-				byte[] temp = new byte[1024];
-				int i = 0;
-				while ((i = is.read(temp)) > 0) {
-					fos.write(temp, 0, i);
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
 				}
 			}
 			// Set true only after the whole asset has been copied.
@@ -328,10 +327,10 @@ public class FileUtil {
 	public static boolean isApkInstalled(Context context, String targetPackageName) {
 		boolean isInstalled = false;
 		PackageManager pManager = context.getPackageManager();
-		List<PackageInfo> pakageinfo = pManager.getInstalledPackages(0);
-		for (int i = 0; i < pakageinfo.size(); i++) {
+		List<PackageInfo> packages = pManager.getInstalledPackages(0);
+		for (int i = 0; i < packages.size(); i++) {
 			// Package names are matched case-insensitively, stopping at the first hit.
-			if (pakageinfo.get(i).packageName.equalsIgnoreCase(targetPackageName)) {
+			if (packages.get(i).packageName.equalsIgnoreCase(targetPackageName)) {
 				isInstalled = true;
 				break;
 			}
