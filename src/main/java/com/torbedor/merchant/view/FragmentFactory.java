@@ -20,7 +20,6 @@ public class FragmentFactory {
     public static BaseFragment getOrderFragmentByIndex(int index)
     {
         // Each call creates a new instance, and the index is passed through unchecked.
-        BaseFragment fragment=OrdersFragment.newInstance(index);
-        return fragment;
+        return OrdersFragment.newInstance(index);
     }
 }

@@ -111,11 +111,9 @@ public class CacheManager {
         if (context == null) {
             return false;
         }
-        boolean flag = false;
         File data = context.getFileStreamPath(cachefile);
         // This is also false when the file did not exist.
-        flag = data.delete();
-        return flag;
+        return data.delete();
     }
 
     /**
