@@ -130,9 +130,9 @@ public class JPushSettingService extends Service {
     /**
      * 获取用户数据（包含用户ID）
      */
-    private void getUserInfoRequest(String AccessToken){
+    private void getUserInfoRequest(String accessToken){
         UserHttpManager.getUserInfoRequest(
-                this, AccessToken,
+                this, accessToken,
                 new JsonHttpResponseHandler(){
 
                     @Override
@@ -149,9 +149,9 @@ public class JPushSettingService extends Service {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                            Throwable throwable, JSONObject responseString) {
+                            Throwable throwable, JSONObject errorResponse) {
                         LogUtil.info("[用户数据返回] throwable = %s, responseString = %s", throwable,
-                                responseString);
+                                errorResponse);
                     }
                 });
     }

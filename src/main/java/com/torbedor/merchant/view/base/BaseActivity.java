@@ -282,14 +282,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * error_description when msg is "", with "加载失败" as the fallback when null. Token expiry sends
      * the user to login instead of showing a toast.
      */
-    public void showFailedRequestToast(int statusCode, Throwable throwable, JSONObject responseString) {
+    public void showFailedRequestToast(int statusCode, Throwable throwable, JSONObject errorResponse) {
         closeRequestDialog();
-        LogUtil.info("[Toast失败返回] throwable = %s, responseString = %s", throwable, responseString);
+        LogUtil.info("[Toast失败返回] throwable = %s, responseString = %s", throwable, errorResponse);
         String retValue;
-        if (responseString == null) {
+        if (errorResponse == null) {
             retValue = HttpClientHelper.getFailureResponse(statusCode, throwable);
         } else {
-            JsonResponseUtil jsonUtil = new JsonResponseUtil(responseString);
+            JsonResponseUtil jsonUtil = new JsonResponseUtil(errorResponse);
             // msg为空时使用error_description作为提示语
             if (jsonUtil.getMsg().equals("")) {
                 retValue = jsonUtil.getErrorDesc();
@@ -310,13 +310,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Same message rules as showFailedRequestToast, but the text goes to the loading overlay and
      * is also returned.
      */
-    public String showFailedRequestStatus(int statusCode, Throwable throwable, JSONObject responseString) {
-        LogUtil.info("[Status失败返回] throwable = %s, responseString = %s", throwable, responseString);
+    public String showFailedRequestStatus(int statusCode, Throwable throwable, JSONObject errorResponse) {
+        LogUtil.info("[Status失败返回] throwable = %s, responseString = %s", throwable, errorResponse);
         String retValue = null;
-        if (responseString == null) {
+        if (errorResponse == null) {
             retValue = HttpClientHelper.getFailureResponse(statusCode, throwable);
         } else {
-            JsonResponseUtil jsonUtil = new JsonResponseUtil(responseString);
+            JsonResponseUtil jsonUtil = new JsonResponseUtil(errorResponse);
             // msg为空时使用error_description作为提示语
             if (jsonUtil.getMsg().equals("")) {
                 retValue = jsonUtil.getErrorDesc();

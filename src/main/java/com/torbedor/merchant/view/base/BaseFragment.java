@@ -139,13 +139,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** The message rules of BaseActivity.showFailedRequestStatus, on this fragment's overlay. */
-    public String showFailedRequestStatus(int statusCode, Throwable throwable, JSONObject responseString) {
-        LogUtil.info("[Status失败返回] throwable = %s, responseString = %s", throwable, responseString);
+    public String showFailedRequestStatus(int statusCode, Throwable throwable, JSONObject errorResponse) {
+        LogUtil.info("[Status失败返回] throwable = %s, responseString = %s", throwable, errorResponse);
         String retValue;
-        if (responseString == null) {
+        if (errorResponse == null) {
             retValue = HttpClientHelper.getFailureResponse(statusCode, throwable);
         } else {
-            JsonResponseUtil jsonUtil = new JsonResponseUtil(responseString);
+            JsonResponseUtil jsonUtil = new JsonResponseUtil(errorResponse);
             retValue = jsonUtil.getMsg().equals("") ? jsonUtil.getErrorDesc() : jsonUtil.getMsg();
         }
         if (retValue == null)
