@@ -338,8 +338,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The string resource is expected to hold one %s; "Hi %s" with "Li" gives "Hi Li".
      */
     public String formatString(int stringId, String key) {
-        String temp = getString(stringId);
-        return String.format(temp, key);
+        return String.format(getString(stringId), key);
     }
 
     /**
