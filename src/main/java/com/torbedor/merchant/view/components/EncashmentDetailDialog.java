@@ -65,27 +65,27 @@ public class EncashmentDetailDialog extends Dialog {
         ButterKnife.bind(this);
 
         //遍历查找与该提现纪录匹配的银行卡对象
-        BankInfoEntity bk_entity = null;
+        BankInfoEntity bankCard = null;
         // The first card whose id equals source_id wins. With no match, the three labels keep
         // their layout text.
-        for (BankInfoEntity temp : AppContext.sBankcardList) {
-            if (temp.id.equals(mEntity.source_id)) {
-                bk_entity = temp;
+        for (BankInfoEntity card : AppContext.sBankcardList) {
+            if (card.id.equals(mEntity.source_id)) {
+                bankCard = card;
                 break;
             }
         }
 
-        if (bk_entity != null) {
+        if (bankCard != null) {
             // temp is reused for each format string, and each resource takes the arguments passed
             // here.
             temp = mContext.getResources().getString(R.string.text_encash_payee);
-            tvEncashmentDetailName.setText(String.format(temp, bk_entity.name));
+            tvEncashmentDetailName.setText(String.format(temp, bankCard.name));
 
             temp = mContext.getResources().getString(R.string.text_encash_to);
             // Only the last four characters are shown, e.g. "1234567890" gives "7890". A number
             // shorter than four characters makes substring throw.
-            tvEncashmentDetailBank.setText(String.format(temp, bk_entity.bank,
-                    bk_entity.number.substring(bk_entity.number.length() - 4)));
+            tvEncashmentDetailBank.setText(String.format(temp, bankCard.bank,
+                    bankCard.number.substring(bankCard.number.length() - 4)));
             temp = mContext.getResources().getString(R.string.text_encash_time);
             tvEncashmentDetailTime.setText(String.format(temp, DateUtil.getShowTimeFromUTC(mEntity
                     .created_at)));
