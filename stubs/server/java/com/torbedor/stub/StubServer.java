@@ -51,7 +51,7 @@ public class StubServer {
         route("PUT", "api/passwords/reset", account::resetPassword);
         route("PUT", "api/passwords", account::modifyPassword);
         route("POST", "api/users", account::register);
-        // ---- shop (issue 4)
+        // ---- shop
         shop = new ShopApi(this);
         route("GET", "api/shop", shop::shop);
         route("PUT", "api/shop", shop::modifyShop);
@@ -61,7 +61,7 @@ public class StubServer {
         route("PUT", "api/promotions/{id}", shop::modifyPromotion);
         route("DELETE", "api/promotions/{id}", shop::deletePromotion);
 
-        // ---- goods, categories, orders, search (issue 5)
+        // ---- goods, categories, orders, search
         GoodsApi goods = new GoodsApi(this);
         route("GET", "api/products", goods::goods);
         route("GET", "api/products/search", goods::searchGoods);
@@ -78,7 +78,7 @@ public class StubServer {
         route("GET", "api/orders", goods::orders);
         route("GET", "api/orders/search", goods::searchOrders);
 
-        // ---- customers, income, bank cards (issue 6)
+        // ---- customers, income, bank cards
         IncomeApi income = new IncomeApi(this);
         route("GET", "api/customers", income::customers);
         route("GET", "api/withdraws", income::totals);
@@ -89,7 +89,7 @@ public class StubServer {
         route("PUT", "api/bank_cards/{id}", income::modifyBankCard);
         route("DELETE", "api/bank_cards/{id}", income::deleteBankCard);
 
-        // ---- supply purchase (issues 7, 8)
+        // ---- supply purchase
         procurement = new ProcurementApi(this);
         route("GET", "api/procurement/shop", procurement::shopInfo);
         route("GET", "api/procurement/shops/{id}/taxons", procurement::taxons);
@@ -97,12 +97,12 @@ public class StubServer {
         route("GET", "api/procurement/cards", procurement::cards);
         route("POST", "api/procurement/orders", procurement::createOrder);
 
-        Procurement2Api procurement2 = new Procurement2Api(this);
-        route("GET", "api/procurement/coupons", procurement2::coupons);
-        route("POST", "api/procurement/order/coupon", procurement2::applyCoupon);
-        route("POST", "api/procurement/order/pay", procurement2::pay);
-        route("GET", "api/procurement/orders", procurement2::history);
-        route("GET", "api/procurement/order", procurement2::byNumber);
+        ProcurementOrderApi procurementOrders = new ProcurementOrderApi(this);
+        route("GET", "api/procurement/coupons", procurementOrders::coupons);
+        route("POST", "api/procurement/order/coupon", procurementOrders::applyCoupon);
+        route("POST", "api/procurement/order/pay", procurementOrders::pay);
+        route("GET", "api/procurement/orders", procurementOrders::history);
+        route("GET", "api/procurement/order", procurementOrders::byNumber);
 
     }
 

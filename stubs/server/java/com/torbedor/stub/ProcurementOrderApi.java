@@ -17,13 +17,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-class Procurement2Api {
+class ProcurementOrderApi {
     static final String APP_ID = "wx5a1b2c3d4e5f6a7b";
     static final String PARTNER_ID = "1230000109";
     private static final String PAY_KEY = "demo-merchant-pay-key";
     private final StubServer s;
 
-    Procurement2Api(StubServer s) {
+    ProcurementOrderApi(StubServer s) {
         this.s = s;
     }
 
