@@ -1,7 +1,6 @@
 package com.torbedor.merchant.view.activities;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -17,7 +16,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> extends BaseWebV
 
     View view;
     // findRequiredView throws if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.pb_web_view_progress, "field 'wvProgressBar'");
+    view = finder.findRequiredView(source, R.id.pb_web_view_progress, "field 'wvProgressBar'");
     target.wvProgressBar = finder.castView(view, R.id.pb_web_view_progress, "field 'wvProgressBar'");
   }
 

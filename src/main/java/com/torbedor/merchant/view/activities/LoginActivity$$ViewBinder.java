@@ -20,11 +20,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity>
         View view;
         // findRequiredView fails the bind if the layout lacks this id; the quoted name only labels
         // that error.
-        view = (View)finder.findRequiredView(source, R.id.et_login_account, "field 'etLoginAccount'");
+        view = finder.findRequiredView(source, R.id.et_login_account, "field 'etLoginAccount'");
         target.etLoginAccount = finder.castView(view, R.id.et_login_account, "field 'etLoginAccount'");
-        view = (View)finder.findRequiredView(source, R.id.et_login_pswd, "field 'etLoginPswd'");
+        view = finder.findRequiredView(source, R.id.et_login_pswd, "field 'etLoginPswd'");
         target.etLoginPswd = finder.castView(view, R.id.et_login_pswd, "field 'etLoginPswd'");
-        view = (View)finder.findRequiredView(source, R.id.tv_btn_login_register, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_btn_login_register, "method 'onClick'");
         // The debouncing listener drops a repeat click that arrives before the main thread
         // re-enables clicks, so a quick double tap on login sends one request.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -35,7 +35,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity>
                 target.onClick(v);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.tv_btn_login_forget, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_btn_login_forget, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -44,7 +44,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity>
                 target.onClick(v);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.btn_login, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_login, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

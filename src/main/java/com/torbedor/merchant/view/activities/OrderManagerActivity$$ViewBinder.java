@@ -1,12 +1,10 @@
 package com.torbedor.merchant.view.activities;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.torbedor.merchant.R;
-import com.torbedor.merchant.view.components.PagerSlidingTabStrip;
 
 /**
  * Binds both views by id. findRequiredView throws if the layout lacks either one, and each cast
@@ -16,9 +14,9 @@ public class OrderManagerActivity$$ViewBinder<T extends com.torbedor.merchant.vi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_pager_orders, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.view_pager_orders, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.view_pager_orders, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.tabs_order_manager, "field 'mTabOrderManager'");
-    target.mTabOrderManager = (PagerSlidingTabStrip) finder.castView(view, R.id.tabs_order_manager, "field 'mTabOrderManager'");
+    target.mTabOrderManager = finder.castView(view, R.id.tabs_order_manager, "field 'mTabOrderManager'");
   }
 
   /**

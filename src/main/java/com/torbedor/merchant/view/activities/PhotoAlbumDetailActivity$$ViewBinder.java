@@ -1,7 +1,6 @@
 package com.torbedor.merchant.view.activities;
 
 import android.view.View;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class PhotoAlbumDetailActivity$$ViewBinder<T extends com.torbedor.merchan
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.grid_view_photos, "field 'gridViewPhotos'");
-    target.gridViewPhotos = (GridView) finder.castView(view, R.id.grid_view_photos, "field 'gridViewPhotos'");
+    target.gridViewPhotos = finder.castView(view, R.id.grid_view_photos, "field 'gridViewPhotos'");
   }
 
   @Override public void unbind(T target) {

@@ -1,7 +1,6 @@
 package com.torbedor.merchant.view.activities;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ public class PurchaseWebActivity$$ViewBinder<T extends com.torbedor.merchant.vie
 
     View view;
     view = finder.findRequiredView(source, R.id.pb_web_view_progress, "field 'wvProgressBar'");
-    target.wvProgressBar = (ProgressBar) finder.castView(view, R.id.pb_web_view_progress, "field 'wvProgressBar'");
+    target.wvProgressBar = finder.castView(view, R.id.pb_web_view_progress, "field 'wvProgressBar'");
   }
 
   @Override public void unbind(T target) {

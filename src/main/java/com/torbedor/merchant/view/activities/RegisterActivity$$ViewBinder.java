@@ -1,8 +1,6 @@
 package com.torbedor.merchant.view.activities;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,11 +11,11 @@ public class RegisterActivity$$ViewBinder<T extends com.torbedor.merchant.view.a
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_register_phone, "field 'tvRegisterPhone'");
-    target.tvRegisterPhone = (TextView) finder.castView(view, R.id.tv_register_phone, "field 'tvRegisterPhone'");
+    target.tvRegisterPhone = finder.castView(view, R.id.tv_register_phone, "field 'tvRegisterPhone'");
     view = finder.findRequiredView(source, R.id.et_register_pswd, "field 'etRegisterPswd'");
-    target.etRegisterPswd = (EditText) finder.castView(view, R.id.et_register_pswd, "field 'etRegisterPswd'");
+    target.etRegisterPswd = finder.castView(view, R.id.et_register_pswd, "field 'etRegisterPswd'");
     view = finder.findRequiredView(source, R.id.et_register_pswd_confirm, "field 'etRegisterPswdConfirm'");
-    target.etRegisterPswdConfirm = (EditText) finder.castView(view, R.id.et_register_pswd_confirm, "field 'etRegisterPswdConfirm'");
+    target.etRegisterPswdConfirm = finder.castView(view, R.id.et_register_pswd_confirm, "field 'etRegisterPswdConfirm'");
     view = finder.findRequiredView(source, R.id.btn_register_submit, "method 'onSubmitClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

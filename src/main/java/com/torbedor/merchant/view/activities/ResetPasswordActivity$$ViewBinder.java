@@ -1,7 +1,6 @@
 package com.torbedor.merchant.view.activities;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,9 +11,9 @@ public class ResetPasswordActivity$$ViewBinder<T extends com.torbedor.merchant.v
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_forget_pswd, "field 'etForgetPswd'");
-    target.etForgetPswd = (EditText) finder.castView(view, R.id.et_forget_pswd, "field 'etForgetPswd'");
+    target.etForgetPswd = finder.castView(view, R.id.et_forget_pswd, "field 'etForgetPswd'");
     view = finder.findRequiredView(source, R.id.et_forget_pswd_confirm, "field 'etForgetPswdConfirm'");
-    target.etForgetPswdConfirm = (EditText) finder.castView(view, R.id.et_forget_pswd_confirm, "field 'etForgetPswdConfirm'");
+    target.etForgetPswdConfirm = finder.castView(view, R.id.et_forget_pswd_confirm, "field 'etForgetPswdConfirm'");
     view = finder.findRequiredView(source, R.id.btn_reset_submit, "method 'onSubmitClick'");
     // ButterKnife's debouncing listener ignores further clicks until the current one has been
     // handled, so a quick double tap submits once.
