@@ -18,6 +18,7 @@ import com.torbedor.merchant.bean.GoodsEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.adapters.GoodsListAdapter;
 import com.torbedor.merchant.view.base.BaseActivity;
@@ -293,7 +294,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 				mGoodsListData = jsonUtil.beanListFromData(GoodsEntity.class, "products");
 				// A full page holds 20 items. With 20 items load-more stays on; with 19 it is
 				// turned off.
-				listViewGoods.setLoadMore(mGoodsListData.size() >= 20);
+				listViewGoods.setLoadMore(mGoodsListData.size() >= Constants.SIZE_PER_PAGE);
 				if(mGoodsListData.isEmpty()){
 					setLoadingStatus(false, "该分类还没有出售的商品", "添加新商品");
 				}else{

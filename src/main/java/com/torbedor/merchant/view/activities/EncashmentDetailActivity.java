@@ -13,6 +13,7 @@ import com.torbedor.merchant.R;
 import com.torbedor.merchant.bean.EncashmentEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.TreasureHttpManager;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.adapters.EncashmentDetailListAdapter;
 import com.torbedor.merchant.view.base.BaseActivity;
@@ -113,7 +114,7 @@ public class EncashmentDetailActivity extends BaseActivity {
 					mCurrentPageIndex = 2 ;
 					mListData = jsonUtil.beanListFromData(EncashmentEntity.class, "withdrawals");
 					// 20 items is a full page. Fewer turns load-more off.
-					listViewEncashmentDetail.setLoadMore(mListData.size() >= 20);
+					listViewEncashmentDetail.setLoadMore(mListData.size() >= Constants.SIZE_PER_PAGE);
 					if(mListData.isEmpty()){
 						setLoadingStatus(false, "暂无提现记录");
 					}else{

@@ -7,6 +7,7 @@ import com.torbedor.merchant.R;
 import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.adapters.IncomeDetailListAdapter;
 import com.torbedor.merchant.view.base.BaseActivity;
 import com.torbedor.merchant.view.components.LoadMoreListView;
@@ -66,7 +67,7 @@ public class IncomeDetailActivity extends BaseActivity {
                         } else {
                             mCurrentPageIndex = 2;
                             mListData = jsonUtil.beanListFromData(OrderEntity.class, "orders");
-                            mListView.setLoadMore(mListData.size() >= 20);
+                            mListView.setLoadMore(mListData.size() >= Constants.SIZE_PER_PAGE);
                             if (mListData.isEmpty()) {
                                 setLoadingStatus(false, "暂无收入明细");
                             } else {

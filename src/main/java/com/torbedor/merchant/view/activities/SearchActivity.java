@@ -22,6 +22,7 @@ import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.adapters.GoodsListAdapter;
@@ -352,7 +353,7 @@ public class SearchActivity extends BaseActivity {
                 setLoadingStatus(false, "没有搜索到与\"" + mKeyword + "\"相关的内容");
             } else {
                 // 此时说明有下一页
-                listViewSearchDetail.setLoadMore(mOrderData.size() >= 20);
+                listViewSearchDetail.setLoadMore(mOrderData.size() >= Constants.SIZE_PER_PAGE);
                 mOrderAdapter.updateView(mOrderData);
                 setLoadingStatus(true, null);
             }
@@ -387,7 +388,7 @@ public class SearchActivity extends BaseActivity {
                 setLoadingStatus(false, "没有搜索到与\"" + mKeyword + "\"相关的内容");
             } else {
                 // 此时说明有下一页
-                listViewSearchDetail.setLoadMore(mGoodsData.size() >= 20);
+                listViewSearchDetail.setLoadMore(mGoodsData.size() >= Constants.SIZE_PER_PAGE);
                 mGoodsAdapter.updateView(mGoodsData);
                 setLoadingStatus(true, null);
             }
