@@ -34,6 +34,7 @@ import com.torbedor.merchant.bean.PhotoEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.FileUtil;
 import com.torbedor.merchant.utils.LocalImageHelper;
@@ -204,7 +205,7 @@ public class GoodsAddActivity extends BaseActivity{
 		switch (requestCode) {
 		// Request code 5 is the camera and 7 is the album picker. They must match the codes used
 		// in showAlbumChooseDialog.
-		case 5:		// 拍照添加后返回
+		case Constants.REQUEST_CODE_CAMERA:		// 拍照添加后返回
 			if(resultCode == RESULT_OK){
 				// mCameraFile was set just before the camera was launched, and the photo was
 				// written there through EXTRA_OUTPUT.
@@ -221,7 +222,7 @@ public class GoodsAddActivity extends BaseActivity{
 			}
 			
 			break;
-		case 7:
+		case Constants.REQUEST_CODE_PICK:
 			LogUtil.info("相册选图", "回调");
 			startPhotoCompress();
 		default:
@@ -270,10 +271,10 @@ public class GoodsAddActivity extends BaseActivity{
 							String tempFileName = "Thumb-" + System.currentTimeMillis()  + ".jpg";
 							mCameraFile = new File(AppContext.getCameraDir(), tempFileName);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
-							startActivityForResult(intent, 5);
+							startActivityForResult(intent, Constants.REQUEST_CODE_CAMERA);
 						}else if(which == 1){
 							CommonUtil.startNewActivity(GoodsAddActivity.this, 
-									PhotoAlbumActivity.class, 7);
+									PhotoAlbumActivity.class, Constants.REQUEST_CODE_PICK);
 						}
 					}
 				})

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.torbedor.merchant.R;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.LocalImageHelper;
 import com.torbedor.merchant.view.base.BaseActivity;
 
@@ -42,13 +43,13 @@ public class PhotoAlbumActivity extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, PhotoAlbumDetailActivity.class);
         intent.putExtra("key_folder_name", mFolderNames.get(position));
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, Constants.REQUEST_CODE_PICK);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 100) {
+        if (resultCode == Constants.RESULT_CODE_CLOSE) {
             setResult(RESULT_OK);
             finish();
         }

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torbedor.merchant.R;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.LocalImageHelper;
 import com.torbedor.merchant.view.adapters.AlbumDetailGridAdapter;
 import com.torbedor.merchant.view.base.BaseActivity;
@@ -60,7 +61,7 @@ public class PhotoAlbumDetailActivity extends BaseActivity {
         // flag is set before finishing, so it already holds when the result is delivered.
         if (id == R.id.action_submit) {
             LocalImageHelper.getInstance().setResultOk(true);
-            setResult(100);
+            setResult(Constants.RESULT_CODE_CLOSE);
             activityFinish();
         } else {
             isHandled = super.onOptionsItemSelected(item);

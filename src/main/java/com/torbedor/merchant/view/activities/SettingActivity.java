@@ -13,6 +13,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.CommonUtil;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
@@ -53,7 +54,7 @@ public class SettingActivity extends BaseActivity {
                     spUtil.setAliasConfig(false);
 
                     // Result 100 tells the caller that logout happened.
-                    setResult(100);
+                    setResult(Constants.RESULT_CODE_CLOSE);
                     finish();
                     break;
 
