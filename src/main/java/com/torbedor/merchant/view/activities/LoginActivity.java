@@ -17,6 +17,7 @@ import com.torbedor.merchant.bean.OauthEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.UserHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.MainActivity;
@@ -77,10 +78,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_btn_login_register:
                 // Both links open the same verify screen; the flag is 0 for registration and 1 for
                 // a forgotten password.
-                CommonUtil.startNewActivity(this, SmsCodeVerifyActivity.class, "Key_State_flag", 0);
+                CommonUtil.startNewActivity(this, SmsCodeVerifyActivity.class, "Key_State_flag", Constants.STATE_CODE_REGISTER);
                 break;
             case R.id.tv_btn_login_forget:
-                CommonUtil.startNewActivity(this, SmsCodeVerifyActivity.class, "Key_State_flag", 1);
+                CommonUtil.startNewActivity(this, SmsCodeVerifyActivity.class, "Key_State_flag", Constants.STATE_CODE_FORGET);
                 break;
             case R.id.btn_login: //登录
                 authentication(false);

@@ -12,6 +12,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.UserHttpManager;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.base.BaseActivity;
@@ -39,7 +40,7 @@ public class ResetPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mResetToken = getIntent().getStringExtra("Key_TokenData");
-        mState = getIntent().getIntExtra("Key_State_flag", 1);
+        mState = getIntent().getIntExtra("Key_State_flag", Constants.STATE_CODE_FORGET);
     }
 
     @OnClick(R.id.btn_reset_submit)
@@ -63,7 +64,7 @@ public class ResetPasswordActivity extends BaseActivity {
         } else {
             // The dialog is closed in the success handler.
             showRequestDialog("正在提交", true);
-            if (mState == 2) {
+            if (mState == Constants.STATE_CODE_MODIFY) {
                 modifyPswdRequest(temp_pswd);
             } else {
                 resetPswdRequest(temp_pswd);
@@ -100,7 +101,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
             Intent intent = new Intent();
             // Only 1 leads to the login screen; any other value, including 2, goes to settings.
-            if (mState == 1) {
+            if (mState == Constants.STATE_CODE_FORGET) {
                 DialogUtil.showToast(ResetPasswordActivity.this, "重置密码成功");
                 intent.setClass(ResetPasswordActivity.this, LoginActivity.class);
             } else {
@@ -111,7 +112,7 @@ public class ResetPasswordActivity extends BaseActivity {
             // included, are finished. Settings itself is kept (single top), so the home screen that
             // started it still gets its logout result.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (mState != 1) intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            if (mState != Constants.STATE_CODE_FORGET) intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
 

@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
 
             case R.id.tv_setting_pswd_modify:   // 密码修改
                 // Passes state 2 to ResetPasswordActivity.
-                CommonUtil.startNewActivity(this, ResetPasswordActivity.class, "Key_State_flag", Integer.valueOf(2));
+                CommonUtil.startNewActivity(this, ResetPasswordActivity.class, "Key_State_flag", Constants.STATE_CODE_MODIFY);
                 break;
 
             case R.id.btn_setting_quit:     // 账户退出

@@ -15,6 +15,7 @@ import com.torbedor.merchant.R;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.UserHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.utils.TimeCount;
@@ -47,20 +48,20 @@ public class SmsCodeVerifyActivity extends BaseActivity {
     }
 
     private void init() {
-        mState = getIntent().getIntExtra("Key_State_flag", 0);
+        mState = getIntent().getIntExtra("Key_State_flag", Constants.STATE_CODE_REGISTER);
         switch (mState) {
-            case 0:
+            case Constants.STATE_CODE_REGISTER:
                 setActionBarTitle(R.string.text_register);
                 break;
-            case 1:
+            case Constants.STATE_CODE_FORGET:
                 setActionBarTitle(R.string.text_forget_password);
                 break;
-            case 2:
+            case Constants.STATE_CODE_MODIFY:
                 setActionBarTitle(R.string.text_pswd_modify);
                 break;
             // Fills in the phone from the intent and requests a code at once, without the format
             // check that the button applies.
-            case 3:
+            case Constants.STATE_CODE_PUSH:
                 setActionBarTitle("验证" + getString(R.string.text_phone_number));
                 String temp_phone = getIntent().getStringExtra("key_info_edit_content");
                 etPhone.setText(temp_phone);
@@ -73,7 +74,7 @@ public class SmsCodeVerifyActivity extends BaseActivity {
     public void onBtnClick(View v) {
         // Maps state to the request type: 0 "signup", 1 "forgot", 3 "code", and 2 or any other
         // value "forgot". Both buttons send the same type.
-        String type = mState == 0 ? "signup" : (mState == 1 ? "forgot" : (mState == 3 ? "code" : "forgot"));
+        String type = mState == Constants.STATE_CODE_REGISTER ? "signup" : (mState == Constants.STATE_CODE_FORGET ? "forgot" : (mState == Constants.STATE_CODE_PUSH ? "code" : "forgot"));
         switch (v.getId()) {
             case R.id.btn_forget_verify:
                 String temp_phone = etPhone.getText().toString();
@@ -112,11 +113,11 @@ public class SmsCodeVerifyActivity extends BaseActivity {
      */
     private void enterActivity(String token) {
         switch (mState) {
-            case 0:
+            case Constants.STATE_CODE_REGISTER:
                 CommonUtil.startNewActivity(this, RegisterActivity.class, "Key_TokenData", etPhone.getText().toString());
                 break;
-            case 1:
-            case 2:
+            case Constants.STATE_CODE_FORGET:
+            case Constants.STATE_CODE_MODIFY:
                 CommonUtil.startNewActivity(this, ResetPasswordActivity.class, "Key_State_flag", mState, "Key_TokenData", token);
                 break;
         }
@@ -197,7 +198,7 @@ public class SmsCodeVerifyActivity extends BaseActivity {
 
     private void cancelVerifyCodeDialog() {
         // Every state except registration is worded as a password reset, including 3.
-        String action = mState == 0 ? "注册" : "重置密码";
+        String action = mState == Constants.STATE_CODE_REGISTER ? "注册" : "重置密码";
         final CommonDialog dialog = new CommonDialog(this, true);
         dialog.setTitle(R.string.msg_dialog_title_prompt);
         dialog.setMessage("短信验证码略有延迟，您是否想取消" + action + "操作？");
