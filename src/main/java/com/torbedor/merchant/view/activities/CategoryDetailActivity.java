@@ -150,7 +150,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 			activityFinish() ;
 			break;
 		case R.id.iv_btn_search:				//搜索
-			CommonUtil.startNewActivity(this, SearchActivity.class, "Key_State_flag", 0);
+			CommonUtil.startNewActivity(this, SearchActivity.class, "Key_State_flag", Constants.STATE_SEARCH_GOODS);
 			break ;	
 		case R.id.layout_goods_add_time:
 		case R.id.tv_goods_add_time:

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.torbedor.merchant.R;
 import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.view.FragmentFactory;
 import com.torbedor.merchant.view.adapters.FragmentViewPagerAdapter;
 import com.torbedor.merchant.view.base.BaseActivity;
@@ -94,7 +95,7 @@ public class OrderManagerActivity extends BaseActivity {
         boolean isHandled = true;
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            CommonUtil.startNewActivity(this, SearchActivity.class, "Key_State_flag", 1);
+            CommonUtil.startNewActivity(this, SearchActivity.class, "Key_State_flag", Constants.STATE_SEARCH_ORDER);
         } else {
             isHandled = super.onOptionsItemSelected(item);
         }

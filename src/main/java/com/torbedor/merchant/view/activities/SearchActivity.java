@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
     private void init() {
         // 1 selects order search. Any other value, including the default 0 when the extra is
         // missing, selects goods search.
-        mSearchState = getIntent().getIntExtra("Key_State_flag", 0);
+        mSearchState = getIntent().getIntExtra("Key_State_flag", Constants.STATE_SEARCH_GOODS);
 
         mHistoryData = new ArrayList<>();
 
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
         });
 
         // 根据状态显示不同的界面效果
-        if (mSearchState == 1) {
+        if (mSearchState == Constants.STATE_SEARCH_ORDER) {
             // 初始化历史记录数据
             spUtil.getHistories("orders_history_size", "orders_history_", mHistoryData);
             etSearch.setHint(R.string.text_search_order_hint);
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity {
 
     @OnItemClick(R.id.list_view_search_detail)
     public void onDetailListItemClick(int position) {
-        if (mSearchState == 1) {
+        if (mSearchState == Constants.STATE_SEARCH_ORDER) {
             // The position indexes the data list directly. Orders open with the TABS[0] state;
             // goods open the edit screen.
             OrderEntity orderEntity = mOrderData.get(position);
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity {
      * load-more pages.
      */
     private void getSearchResult(String accessToken) {
-        if (mSearchState == 1) {
+        if (mSearchState == Constants.STATE_SEARCH_ORDER) {
             spUtil.saveHistory("orders_history_size", "orders_history_", mHistoryData);
             startSearchOrders(accessToken, mKeyword);
         } else {
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity {
         btnHistoryClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSearchState == 1) {
+                if (mSearchState == Constants.STATE_SEARCH_ORDER) {
                     spUtil.clearHistory("orders_history_size", "orders_history_", mHistoryData);
                 } else {
                     spUtil.clearHistory("goods_history_size", "goods_history_", mHistoryData);
