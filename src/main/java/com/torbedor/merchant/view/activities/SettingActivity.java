@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
     private void init() {
         // 版本更新标识
         mVersionBadge = new BadgeView(this, tvVersionCheck);
-        mVersionBadge.setBadgePosition(6);
+        mVersionBadge.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
         mVersionBadge.setBackgroundResource(R.drawable.ic_new_version);
         // The badge shows on start if the flag is set. showNewVersionFlag can show it later.
         if (AppContext.hasNewVersion) {
