@@ -185,7 +185,7 @@ public class SmsCodeVerifyActivity extends BaseActivity {
 
     public void startTimer() {
         // 60000 ms in 1000 ms steps gives a 60 second countdown tied to the get-code button.
-        timer = new TimeCount(60000, 1000, btnGetCode);
+        timer = new TimeCount(Constants.TIME_CHECK_CODE, 1000, btnGetCode);
         timer.start();
     }
 
