@@ -274,7 +274,6 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 	
 	private void updateSuccessStatus(JsonResponseUtil jsonUtil){
 		if(listViewGoods.isMoreLoading()){ //处于加载更多的状态
-			int previousSize = mGoodsListData.size() + 1;
 			// Appends the next page to mGoodsListData in place. The return value says whether more
 			// pages remain.
 			boolean hasMore = jsonUtil.beanListFromData(GoodsEntity.class, "products",mGoodsListData);
