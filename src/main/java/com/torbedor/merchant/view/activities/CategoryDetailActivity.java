@@ -18,6 +18,7 @@ import com.torbedor.merchant.bean.GoodsEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.adapters.GoodsListAdapter;
 import com.torbedor.merchant.view.base.BaseActivity;
@@ -149,7 +150,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 			activityFinish() ;
 			break;
 		case R.id.iv_btn_search:				//搜索
-			CommonUtil.startNewActivity(this, SearchActivity.class, "Key_State_flag", 0);
+			CommonUtil.startNewActivity(this, SearchActivity.class, "Key_State_flag", Constants.STATE_SEARCH_GOODS);
 			break ;	
 		case R.id.layout_goods_add_time:
 		case R.id.tv_goods_add_time:
@@ -273,7 +274,6 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 	
 	private void updateSuccessStatus(JsonResponseUtil jsonUtil){
 		if(listViewGoods.isMoreLoading()){ //处于加载更多的状态
-			int previousSize = mGoodsListData.size() + 1;
 			// Appends the next page to mGoodsListData in place. The return value says whether more
 			// pages remain.
 			boolean hasMore = jsonUtil.beanListFromData(GoodsEntity.class, "products",mGoodsListData);
@@ -293,7 +293,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 				mGoodsListData = jsonUtil.beanListFromData(GoodsEntity.class, "products");
 				// A full page holds 20 items. With 20 items load-more stays on; with 19 it is
 				// turned off.
-				listViewGoods.setLoadMore(mGoodsListData.size() >= 20);
+				listViewGoods.setLoadMore(mGoodsListData.size() >= Constants.SIZE_PER_PAGE);
 				if(mGoodsListData.isEmpty()){
 					setLoadingStatus(false, "该分类还没有出售的商品", "添加新商品");
 				}else{

@@ -13,6 +13,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.torbedor.merchant.AppContext;
 import com.torbedor.merchant.R;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.CommonUtil;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
@@ -53,7 +54,7 @@ public class SettingActivity extends BaseActivity {
                     spUtil.setAliasConfig(false);
 
                     // Result 100 tells the caller that logout happened.
-                    setResult(100);
+                    setResult(Constants.RESULT_CODE_CLOSE);
                     finish();
                     break;
 
@@ -80,7 +81,7 @@ public class SettingActivity extends BaseActivity {
     private void init() {
         // 版本更新标识
         mVersionBadge = new BadgeView(this, tvVersionCheck);
-        mVersionBadge.setBadgePosition(6);
+        mVersionBadge.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
         mVersionBadge.setBackgroundResource(R.drawable.ic_new_version);
         // The badge shows on start if the flag is set. showNewVersionFlag can show it later.
         if (AppContext.hasNewVersion) {
@@ -109,7 +110,7 @@ public class SettingActivity extends BaseActivity {
 
             case R.id.tv_setting_pswd_modify:   // 密码修改
                 // Passes state 2 to ResetPasswordActivity.
-                CommonUtil.startNewActivity(this, ResetPasswordActivity.class, "Key_State_flag", Integer.valueOf(2));
+                CommonUtil.startNewActivity(this, ResetPasswordActivity.class, "Key_State_flag", Constants.STATE_CODE_MODIFY);
                 break;
 
             case R.id.btn_setting_quit:     // 账户退出
