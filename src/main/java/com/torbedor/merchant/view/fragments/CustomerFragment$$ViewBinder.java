@@ -1,17 +1,12 @@
 package com.torbedor.merchant.view.fragments;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.torbedor.merchant.R;
-import com.torbedor.merchant.view.components.LoadMoreListView;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * Binds the four views and the select-all listeners. findRequiredView fails if an id is absent
@@ -21,11 +16,11 @@ public class CustomerFragment$$ViewBinder<T extends CustomerFragment> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_view, "field 'listView'");
-    target.listView = (LoadMoreListView) finder.castView(view, R.id.list_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list_view, "field 'listView'");
     view = finder.findRequiredView(source, R.id.ptr_list_view, "field 'ptrListView'");
-    target.ptrListView = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_list_view, "field 'ptrListView'");
+    target.ptrListView = finder.castView(view, R.id.ptr_list_view, "field 'ptrListView'");
     view = finder.findRequiredView(source, R.id.cb_customer_select_all, "field 'cbCustomerSelectAll', method 'onBtnChecked', and method 'onBtnClicked'");
-    target.cbCustomerSelectAll = (CheckBox) finder.castView(view, R.id.cb_customer_select_all, "field 'cbCustomerSelectAll'");
+    target.cbCustomerSelectAll = finder.castView(view, R.id.cb_customer_select_all, "field 'cbCustomerSelectAll'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -41,7 +36,7 @@ public class CustomerFragment$$ViewBinder<T extends CustomerFragment> implements
         }
       });
     view = finder.findRequiredView(source, R.id.tv_customer_count, "field 'tvCustomerCount'");
-    target.tvCustomerCount = (TextView) finder.castView(view, R.id.tv_customer_count, "field 'tvCustomerCount'");
+    target.tvCustomerCount = finder.castView(view, R.id.tv_customer_count, "field 'tvCustomerCount'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.torbedor.merchant.view.fragments;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,9 +11,9 @@ public class GoodsCategoryFragment$$ViewBinder<T extends GoodsCategoryFragment> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_view_goods_category, "field 'listViewGoods'");
-    target.listViewGoods = (ListView) finder.castView(view, R.id.list_view_goods_category, "field 'listViewGoods'");
+    target.listViewGoods = finder.castView(view, R.id.list_view_goods_category, "field 'listViewGoods'");
     view = finder.findRequiredView(source, R.id.tv_goods_category_edit, "field 'tvGoodsCategoryEdit' and method 'onBtnClick'");
-    target.tvGoodsCategoryEdit = (TextView) finder.castView(view, R.id.tv_goods_category_edit, "field 'tvGoodsCategoryEdit'");
+    target.tvGoodsCategoryEdit = finder.castView(view, R.id.tv_goods_category_edit, "field 'tvGoodsCategoryEdit'");
     // Both buttons share onBtnClick, which branches on the clicked view's id.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
