@@ -51,8 +51,8 @@ public class OrdersFragment extends BaseTabListFragment {
     public static final String[] TABS = new String[]{"进行中", "已完成", "已取消"};
 
     /**
-     * Selected sub-state on the processing tab: 0 pending shipment (tempData1), 1 waiting for
-     * payment (tempData2), 2 shipped (tempData3).
+     * Selected sub-state on the processing tab: 0 pending shipment (mPendingOrders), 1 waiting
+     * for payment (mWaitingOrders), 2 shipped (mShippedOrders).
      */
     private int mCurrentStateIndex;     //状态
 
@@ -102,9 +102,9 @@ public class OrdersFragment extends BaseTabListFragment {
 
 
     //对进行中的订单数据分类
-    private List<OrderEntity> tempData1; //待发货的数据
-    private List<OrderEntity> tempData2; //待支付的数据
-    private List<OrderEntity> tempData3; //配送中的数据
+    private List<OrderEntity> mPendingOrders; //待发货的数据
+    private List<OrderEntity> mWaitingOrders; //待支付的数据
+    private List<OrderEntity> mShippedOrders; //配送中的数据
 
 
     /**
@@ -114,22 +114,22 @@ public class OrdersFragment extends BaseTabListFragment {
     private void initProcessList(int id) {
         switch (id) {
             case 0:
-                if (tempData1 == null) {
-                    tempData1 = new ArrayList<>();
+                if (mPendingOrders == null) {
+                    mPendingOrders = new ArrayList<>();
                 }
-                tempData1.clear();
+                mPendingOrders.clear();
                 break;
             case 1:
-                if (tempData2 == null) {
-                    tempData2 = new ArrayList<>();
+                if (mWaitingOrders == null) {
+                    mWaitingOrders = new ArrayList<>();
                 }
-                tempData2.clear();
+                mWaitingOrders.clear();
                 break;
             case 2:
-                if (tempData3 == null) {
-                    tempData3 = new ArrayList<>();
+                if (mShippedOrders == null) {
+                    mShippedOrders = new ArrayList<>();
                 }
-                tempData3.clear();
+                mShippedOrders.clear();
                 break;
         }
     }
@@ -279,9 +279,9 @@ public class OrdersFragment extends BaseTabListFragment {
     }
 
     //更新指示器
-    private void updateIndicator(int mCurrentTabIndex) {
+    private void updateIndicator(int stateIndex) {
         // Each case also refetches the chosen sub-state, so switching always shows fresh data.
-        switch (mCurrentTabIndex) {
+        switch (stateIndex) {
             case 0:
                 ivDeliveringIndicator.setVisibility(View.VISIBLE);
                 ivPayingIndicator.setVisibility(View.GONE);
@@ -304,35 +304,35 @@ public class OrdersFragment extends BaseTabListFragment {
     }
 
     /**
-     * page is the bucket index 0..2, not a request page. The count label is always updated, but
+     * bucket is the sub-state index 0..2. The count label is always updated, but
      * the list is redrawn only when this bucket is the one selected.
      */
-    private void updateProcessOrderList(List<OrderEntity> listData, int page) {
+    private void updateProcessOrderList(List<OrderEntity> listData, int bucket) {
         //初始化页面数据
-        initProcessList(page);
+        initProcessList(bucket);
 
-        if (page == 0) {
+        if (bucket == 0) {
             for (OrderEntity data : listData) {
-                tempData1.add(data);
+                mPendingOrders.add(data);
             }
-            tvOrderDeliveringCount.setText(tempData1.size() + "");
+            tvOrderDeliveringCount.setText(mPendingOrders.size() + "");
             if (mCurrentStateIndex == 0) {
-                setProcessOrderStatus(tempData1);
+                setProcessOrderStatus(mPendingOrders);
             }
-        } else if (page == 1) {
+        } else if (bucket == 1) {
             for (OrderEntity data : listData) {
-                tempData2.add(data);
+                mWaitingOrders.add(data);
             }
-            tvOrderPayingCount.setText(tempData2.size() + "");
+            tvOrderPayingCount.setText(mWaitingOrders.size() + "");
             if (mCurrentStateIndex == 1)
-                setProcessOrderStatus(tempData2);
-        } else if (page == 2) {
+                setProcessOrderStatus(mWaitingOrders);
+        } else if (bucket == 2) {
             for (OrderEntity data : listData) {
-                tempData3.add(data);
+                mShippedOrders.add(data);
             }
-            tvOrderDeliveredCount.setText(tempData3.size() + "");
+            tvOrderDeliveredCount.setText(mShippedOrders.size() + "");
             if (mCurrentStateIndex == 2)
-                setProcessOrderStatus(tempData3);
+                setProcessOrderStatus(mShippedOrders);
         }
 
     }
@@ -341,15 +341,15 @@ public class OrdersFragment extends BaseTabListFragment {
      * An empty bucket shows a tappable "no orders, tap to refresh" message instead of the list.
      * The list keeps whatever it showed before.
      */
-    private void setProcessOrderStatus(List<OrderEntity> tempData) {
-        boolean isEmpty = tempData.isEmpty();
+    private void setProcessOrderStatus(List<OrderEntity> orders) {
+        boolean isEmpty = orders.isEmpty();
         layoutOrderProcessResult.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         tvErrorResult.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         if (isEmpty) {
             setLoadingStatus(true, null);
             tvErrorResult.setText("暂无订单信息，点击刷新");
         } else {
-            mAdapter.updateView(tempData);
+            mAdapter.updateView(orders);
             setLoadingStatus(true, null);
         }
     }
@@ -387,15 +387,15 @@ public class OrdersFragment extends BaseTabListFragment {
 
 
     /**
-     * Handles a processing sub-state response. page is the bucket index 0..2 that receives the
+     * Handles a processing sub-state response. bucket is the index 0..2 that receives the
      * orders.
      */
     class ProcessOrderHandler extends JsonHttpResponseHandler {
 
-        int page;
+        int bucket;
 
-        public ProcessOrderHandler(int page) {
-            this.page = page;
+        public ProcessOrderHandler(int bucket) {
+            this.bucket = bucket;
         }
 
         @Override
@@ -409,7 +409,7 @@ public class OrdersFragment extends BaseTabListFragment {
             // mListData is overwritten with this bucket's orders. The processing tab reads items
             // from the buckets, not from here.
             mListData = jsonUtil.beanListFromData(OrderEntity.class, "orders");
-            updateProcessOrderList(mListData, page);
+            updateProcessOrderList(mListData, bucket);
         }
     }
 
