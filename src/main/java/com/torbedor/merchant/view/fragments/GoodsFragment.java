@@ -110,10 +110,10 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     private void init() {
         mComparator = new GoodsSortComparator();
         rgGoodsCategoryChooser.setOnCheckedChangeListener(this);
-        // tempData holds the goods shown for the current tab. List positions from clicks and
+        // mShownGoods holds the goods shown for the current tab. List positions from clicks and
         // context menus index into it, not into mGoodsListData.
         mGoodsListData = new ArrayList<>();
-        tempData = new ArrayList<>();
+        mShownGoods = new ArrayList<>();
         //监听下拉刷新操作
         getBaseActivity().setListViewPullHeader(ptrGoodsLayout);
         ptrGoodsLayout.setPtrHandler(new PtrHandler() {
@@ -148,8 +148,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                                             ContextMenu.ContextMenuInfo menuInfo) {
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
                 // info.position is a row in the filtered list, so this only matches while the
-                // adapter shows tempData.
-                GoodsEntity entity = tempData.get(info.position);
+                // adapter shows mShownGoods.
+                GoodsEntity entity = mShownGoods.get(info.position);
                 menu.setHeaderTitle(entity.name);
                 // Item id 1 must stay in step with the case in onContextItemSelected.
                 menu.add(0, 1, 0, mCurrentStateIndex == STATE_GOODS_SALE ? "下架" : "上架");
@@ -261,8 +261,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 mComparator.setSortByTime(false);
                 break;
         }
-        Collections.sort(tempData, mComparator);
-        mGoodsAdapter.updateView(tempData, mComparator);
+        Collections.sort(mShownGoods, mComparator);
+        mGoodsAdapter.updateView(mShownGoods, mComparator);
     }
 
     @OnItemClick(R.id.list_view_goods_category)
@@ -276,8 +276,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
     @OnItemClick(R.id.list_view_goods)
     public void onGoodsListClick(int position) {
-        if (tempData != null) {
-            GoodsEntity entity = tempData.get(position);
+        if (mShownGoods != null) {
+            GoodsEntity entity = mShownGoods.get(position);
             if (entity != null)
                 CommonUtil.startNewActivity(getActivity(), GoodsAddActivity.class,
                         "Key_GoodsEntity", entity, "Key_CategoryEntity", (ArrayList<GoodsCategoryEntity>) mCategoryListData);
@@ -292,7 +292,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 // The tab decides the action: on the sale tab the goods are taken down, otherwise
                 // they are put on sale.
-                unShelveGoods(tempData.get(info.position), mCurrentStateIndex == STATE_GOODS_SALE);
+                unShelveGoods(mShownGoods.get(info.position), mCurrentStateIndex == STATE_GOODS_SALE);
                 break;
         }
         return super.onContextItemSelected(item);
@@ -307,17 +307,17 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
         layoutGoodsCategory.setVisibility(state == STATE_GOODS_CATEGORY ? View.VISIBLE : View.GONE);
         if (mFailedState != null) return;
         if (state != STATE_GOODS_CATEGORY) {
-            tempData.clear();
+            mShownGoods.clear();
             // Goods on sale have available true, taken-down goods false. Only the sale tab's empty
             // view offers an add button; btnDes stays null for the closed tab.
             for (GoodsEntity entity : mGoodsListData) {
                 if (entity.available && state == STATE_GOODS_SALE) {
-                    tempData.add(entity);
+                    mShownGoods.add(entity);
                 } else if (!entity.available && state == STATE_GOODS_CLOSE) {
-                    tempData.add(entity);
+                    mShownGoods.add(entity);
                 }
             }
-            if (tempData.isEmpty()) {
+            if (mShownGoods.isEmpty()) {
                 String msg = "";
                 String btnDes = null;
                 switch (state) {
@@ -331,8 +331,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 }
                 setLoadingStatus(false, msg, btnDes);
             } else {
-                Collections.sort(tempData, mComparator);
-                mGoodsAdapter.updateView(tempData);
+                Collections.sort(mShownGoods, mComparator);
+                mGoodsAdapter.updateView(mShownGoods);
                 setLoadingStatus(true, null);
             }
         } else {
@@ -509,7 +509,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     }
 
     // ---------------------------------各种网络请求----------------------------------------
-    private List<GoodsEntity> tempData;
+    private List<GoodsEntity> mShownGoods;
     private List<GoodsEntity> mGoodsListData;
     /**
      * Non-null while the category request has failed. It blocks list filling in
