@@ -180,13 +180,13 @@ public class GoodsListAdapter extends BaseAdapter {
      * Sends only id, token and position 1, so the request asks for nothing but the pin.
      */
     private void goodsStickTop(final GoodsEntity entity) {
-        GoodsEntity temp = new GoodsEntity();
-        temp.id = entity.id;
-        temp.access_token = mContext.getSpUtil().getOauthInfo().access_token;
-        temp.position = 1;
+        GoodsEntity pinRequest = new GoodsEntity();
+        pinRequest.id = entity.id;
+        pinRequest.access_token = mContext.getSpUtil().getOauthInfo().access_token;
+        pinRequest.position = 1;
 
         mContext.showRequestDialog("加载中", true);
-        ShopHttpManager.modifyGoodsRequest(mContext, temp, null, new JsonHttpResponseHandler() {
+        ShopHttpManager.modifyGoodsRequest(mContext, pinRequest, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 mContext.closeRequestDialog();
@@ -195,9 +195,9 @@ public class GoodsListAdapter extends BaseAdapter {
                 if (jsonUtil.isStatusOk()) {
                     DialogUtil.showToast(mContext, "已置顶");
                     // Clears the previous pin so at most one item keeps position 1.
-                    for (GoodsEntity tmp : mList) {
-                        if(tmp.position!=null&&tmp.position ==1){
-                            tmp.position = 0;
+                    for (GoodsEntity goods : mList) {
+                        if(goods.position!=null&&goods.position ==1){
+                            goods.position = 0;
                             break;
                         }
                     }
@@ -206,12 +206,12 @@ public class GoodsListAdapter extends BaseAdapter {
                     Collections.sort(mList, mComparator);
                     // The server's copy replaces the tapped entity, so the row shows what was
                     // stored.
-                    GoodsEntity temp = jsonUtil.modelFromData(GoodsEntity.class);
+                    GoodsEntity stored = jsonUtil.modelFromData(GoodsEntity.class);
                     // The caller's full list, which refills its tabs, still holds the tapped
                     // entity, so that is marked pinned too.
                     entity.position = 1;
                     mList.remove(entity);
-                    mList.add(0, temp);
+                    mList.add(0, stored);
                     notifyDataSetChanged();
                 } else {
                     DialogUtil.showToast(mContext, jsonUtil.getMsg());
