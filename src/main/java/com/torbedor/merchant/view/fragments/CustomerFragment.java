@@ -55,7 +55,7 @@ public class CustomerFragment extends BaseFragment {
     private boolean mIsAllChecked;
 
     private List<CustomerEntity> mListData;
-    private List<CustomerEntity> mTempData;
+    private List<CustomerEntity> mSelectedData;
 
     private CustomerListAdapter mAdapter;
 
@@ -119,18 +119,18 @@ public class CustomerFragment extends BaseFragment {
      * Only selected customers are passed on. An empty selection shows a toast and opens nothing.
      */
     public void toSendMsgActivity() {
-        mTempData = new ArrayList<CustomerEntity>();
+        mSelectedData = new ArrayList<CustomerEntity>();
         for (CustomerEntity entity : mListData) {
             if (entity.selected) {
-                mTempData.add(entity);
+                mSelectedData.add(entity);
             }
         }
 
-        if (mTempData.isEmpty()) {
+        if (mSelectedData.isEmpty()) {
             DialogUtil.showToast(getActivity(),"请选择至少一个客户");
         } else {
             CommonUtil.startNewActivity(getActivity(), SendMessageActivity.class,
-                    "Key_BaseData", (ArrayList) mTempData);
+                    "Key_BaseData", (ArrayList) mSelectedData);
         }
     }
 
@@ -249,9 +249,8 @@ public class CustomerFragment extends BaseFragment {
             selectedCustomers(true);
         }
 
-        String temp = getResources().getString(R.string.text_customer_count);
         // After load-more the count covers every page loaded so far, not just the last one.
-        tvCustomerCount.setText(String.format(temp, mListData.size()));
+        tvCustomerCount.setText(String.format(getResources().getString(R.string.text_customer_count), mListData.size()));
     }
 
     private void updateErrorStatus(int statusCode, Throwable throwable, JSONObject errorResponse) {
