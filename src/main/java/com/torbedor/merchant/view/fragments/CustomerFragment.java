@@ -18,6 +18,7 @@ import com.torbedor.merchant.bean.CustomerEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.SendMessageActivity;
@@ -226,7 +227,7 @@ public class CustomerFragment extends BaseFragment {
             mCurrentPageIndex = 2;
             mListData = jsonUtil.beanListFromData(CustomerEntity.class, "users");
             // A first page of 20 or more entries implies further pages; fewer disables load-more.
-            listView.setLoadMore(mListData.size() >= 20);
+            listView.setLoadMore(mListData.size() >= Constants.SIZE_PER_PAGE);
 
             // The empty and content states apply only to the first load; a refresh just ends the
             // pull animation.

@@ -28,6 +28,7 @@ import com.torbedor.merchant.bean.GoodsEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.CategoryDetailActivity;
@@ -471,7 +472,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     mCurrentPageIndex = 2;
                     // A full page means more may follow: 20 items keep load-more on, while 12 turn
                     // it off.
-                    listViewGoods.setLoadMore(mGoodsListData.size() >= 20);
+                    listViewGoods.setLoadMore(mGoodsListData.size() >= Constants.SIZE_PER_PAGE);
                     goodsViewStateChange(mCurrentStateIndex);
                     isPullRefreshLoaded();
                 } else {

@@ -21,6 +21,7 @@ import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.OrderDetailActivity;
 import com.torbedor.merchant.view.adapters.OrderListAdapter;
@@ -505,7 +506,7 @@ public class OrdersFragment extends BaseTabListFragment {
 
             mListData = jsonUtil.beanListFromData(OrderEntity.class, "orders");
             // Load more is offered only when the first page came back with at least 20 orders.
-            listViewOrders.setLoadMore(mListData.size() >= 20);    //listViewOrders加载更多
+            listViewOrders.setLoadMore(mListData.size() >= Constants.SIZE_PER_PAGE);    //listViewOrders加载更多
 
             if (!ptrOrderLayout.isPullToRefresh()) {
                 if (mListData.isEmpty()) {
