@@ -19,6 +19,7 @@ import com.torbedor.merchant.bean.BankInfoEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.TreasureHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.BankCardActivity;
@@ -74,9 +75,9 @@ public class IncomeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.layout_non_encashment:
                 // Launched from the fragment rather than the activity so the result comes back to
-                // this fragment's onActivityResult. 0X08 must match the request code checked
-                // there. The current withdrawable total is passed under "Key_BaseData".
-                CommonUtil.startNewActivity(this, IncomeManagerActivity.class, "Key_BaseData", mDrawTotal, 0X08);
+                // this fragment's onActivityResult, which checks for REQUEST_UPDATE_FINISHED. The
+                // current withdrawable total is passed under "Key_BaseData".
+                CommonUtil.startNewActivity(this, IncomeManagerActivity.class, "Key_BaseData", mDrawTotal, Constants.REQUEST_UPDATE_FINISHED);
                 break;
 
             case R.id.layout_encashment:
@@ -96,10 +97,10 @@ public class IncomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the withdrawal screen started with 0X08 returns here. The other destinations are
+        // Only the withdrawal screen returns here with this code. The other destinations are
         // started without a request code. Totals not loaded yet (a recreated screen) are left to
         // the load under way, which already counts the withdrawal.
-        if (resultCode == Activity.RESULT_OK && requestCode == 0X08 && mDrawTotal != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_UPDATE_FINISHED && mDrawTotal != null) {
             String amount = data.getStringExtra("Key_ModifyFlag");
             DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             //更新未提现和已提现额度

@@ -23,6 +23,7 @@ import com.torbedor.merchant.bean.ShopEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.FileUtil;
 import com.torbedor.merchant.utils.LogUtil;
@@ -127,7 +128,7 @@ public class ShopFragment extends BaseFragment {
 
         // Request code 8 is shared by the shop info, freight and limit screens, so any of them
         // returning RESULT_OK must put a ShopEntity under "Key_ModifyFlag".
-        if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_UPDATE_FINISHED && resultCode == Activity.RESULT_OK) {
             if (data == null)
                 return;
             // If the extra is absent, mShopEntity becomes null and showShopInfo draws nothing.
@@ -181,7 +182,7 @@ public class ShopFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.setClass(getActivity(), clz);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constants.REQUEST_UPDATE_FINISHED);
     }
 
     private void showStockSetDialog(int titleResid, int msgResid) {
