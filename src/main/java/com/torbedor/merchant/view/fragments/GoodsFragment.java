@@ -95,7 +95,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     /**
      * Always one of the STATE_* values. Starts on the sale tab.
      */
-    private int mCurrentStateIndex = 0;
+    private int mCurrentStateIndex = STATE_GOODS_SALE;
     private int mCurrentSortIndex;
 
     private GoodsSortComparator mComparator;
@@ -382,13 +382,13 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
     private void onRadioBtnClicked(int index) {
         switch (index) {
-            case 0:
+            case STATE_GOODS_SALE:
                 goodsViewStateChange(index);
                 break;
-            case 1:
+            case STATE_GOODS_CLOSE:
                 goodsViewStateChange(index);
                 break;
-            case 2:
+            case STATE_GOODS_CATEGORY:
             default:
                 goodsViewStateChange(index);
                 break;
