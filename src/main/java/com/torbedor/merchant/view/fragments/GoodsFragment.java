@@ -589,7 +589,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                         if (jsonUtil.isStatusOk()) {
                             // Appends the category the server returned, not the typed name, so it
                             // carries the server's id.
-                            mCategoryListData.add(jsonUtil.<GoodsCategoryEntity>modelFromData(GoodsCategoryEntity.class));
+                            mCategoryListData.add(jsonUtil.modelFromData(GoodsCategoryEntity.class));
                             mCategoryAdapter.updateView(mCategoryListData);
                         }
                     }
