@@ -45,8 +45,8 @@ public class GoodsCategoryListAdapter extends BaseAdapter {
      * Must be built while the fragment is attached, since getActivity() gives null otherwise. That
      * activity is kept as the context for inflation and dialogs.
      */
-    public GoodsCategoryListAdapter(GoodsFragment context) {
-        mFragment = context;
+    public GoodsCategoryListAdapter(GoodsFragment fragment) {
+        mFragment = fragment;
         mContext = mFragment.getActivity();
     }
 
