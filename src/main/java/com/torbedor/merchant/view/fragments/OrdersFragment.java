@@ -110,10 +110,10 @@ public class OrdersFragment extends BaseTabListFragment {
 
     /**
      * Creates the sub-state bucket on first use and empties it, so each response replaces the
-     * bucket rather than appending to it. Ids other than 0..2 do nothing.
+     * bucket rather than appending to it. Values other than 0..2 do nothing.
      */
-    private void initProcessList(int id) {
-        switch (id) {
+    private void initProcessList(int bucket) {
+        switch (bucket) {
             case 0:
                 if (mPendingOrders == null) {
                     mPendingOrders = new ArrayList<>();
