@@ -18,6 +18,7 @@ import com.torbedor.merchant.bean.CustomerEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.SendMessageActivity;
@@ -55,7 +56,7 @@ public class CustomerFragment extends BaseFragment {
     private boolean mIsAllChecked;
 
     private List<CustomerEntity> mListData;
-    private List<CustomerEntity> mTempData;
+    private List<CustomerEntity> mSelectedData;
 
     private CustomerListAdapter mAdapter;
 
@@ -119,18 +120,18 @@ public class CustomerFragment extends BaseFragment {
      * Only selected customers are passed on. An empty selection shows a toast and opens nothing.
      */
     public void toSendMsgActivity() {
-        mTempData = new ArrayList<CustomerEntity>();
+        mSelectedData = new ArrayList<CustomerEntity>();
         for (CustomerEntity entity : mListData) {
             if (entity.selected) {
-                mTempData.add(entity);
+                mSelectedData.add(entity);
             }
         }
 
-        if (mTempData.isEmpty()) {
+        if (mSelectedData.isEmpty()) {
             DialogUtil.showToast(getActivity(),"请选择至少一个客户");
         } else {
             CommonUtil.startNewActivity(getActivity(), SendMessageActivity.class,
-                    "Key_BaseData", (ArrayList) mTempData);
+                    "Key_BaseData", (ArrayList) mSelectedData);
         }
     }
 
@@ -226,7 +227,7 @@ public class CustomerFragment extends BaseFragment {
             mCurrentPageIndex = 2;
             mListData = jsonUtil.beanListFromData(CustomerEntity.class, "users");
             // A first page of 20 or more entries implies further pages; fewer disables load-more.
-            listView.setLoadMore(mListData.size() >= 20);
+            listView.setLoadMore(mListData.size() >= Constants.SIZE_PER_PAGE);
 
             // The empty and content states apply only to the first load; a refresh just ends the
             // pull animation.
@@ -249,9 +250,8 @@ public class CustomerFragment extends BaseFragment {
             selectedCustomers(true);
         }
 
-        String temp = getResources().getString(R.string.text_customer_count);
         // After load-more the count covers every page loaded so far, not just the last one.
-        tvCustomerCount.setText(String.format(temp, mListData.size()));
+        tvCustomerCount.setText(String.format(getResources().getString(R.string.text_customer_count), mListData.size()));
     }
 
     private void updateErrorStatus(int statusCode, Throwable throwable, JSONObject errorResponse) {

@@ -28,6 +28,7 @@ import com.torbedor.merchant.bean.GoodsEntity;
 import com.torbedor.merchant.net.JsonResponseUtil;
 import com.torbedor.merchant.net.ShopHttpManager;
 import com.torbedor.merchant.utils.CommonUtil;
+import com.torbedor.merchant.utils.Constants;
 import com.torbedor.merchant.utils.DialogUtil;
 import com.torbedor.merchant.utils.LogUtil;
 import com.torbedor.merchant.view.activities.CategoryDetailActivity;
@@ -94,7 +95,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     /**
      * Always one of the STATE_* values. Starts on the sale tab.
      */
-    private int mCurrentStateIndex = 0;
+    private int mCurrentStateIndex = STATE_GOODS_SALE;
     private int mCurrentSortIndex;
 
     private GoodsSortComparator mComparator;
@@ -110,10 +111,10 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     private void init() {
         mComparator = new GoodsSortComparator();
         rgGoodsCategoryChooser.setOnCheckedChangeListener(this);
-        // tempData holds the goods shown for the current tab. List positions from clicks and
+        // mShownGoods holds the goods shown for the current tab. List positions from clicks and
         // context menus index into it, not into mGoodsListData.
         mGoodsListData = new ArrayList<>();
-        tempData = new ArrayList<>();
+        mShownGoods = new ArrayList<>();
         //监听下拉刷新操作
         getBaseActivity().setListViewPullHeader(ptrGoodsLayout);
         ptrGoodsLayout.setPtrHandler(new PtrHandler() {
@@ -148,8 +149,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                                             ContextMenu.ContextMenuInfo menuInfo) {
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
                 // info.position is a row in the filtered list, so this only matches while the
-                // adapter shows tempData.
-                GoodsEntity entity = tempData.get(info.position);
+                // adapter shows mShownGoods.
+                GoodsEntity entity = mShownGoods.get(info.position);
                 menu.setHeaderTitle(entity.name);
                 // Item id 1 must stay in step with the case in onContextItemSelected.
                 menu.add(0, 1, 0, mCurrentStateIndex == STATE_GOODS_SALE ? "下架" : "上架");
@@ -261,8 +262,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 mComparator.setSortByTime(false);
                 break;
         }
-        Collections.sort(tempData, mComparator);
-        mGoodsAdapter.updateView(tempData, mComparator);
+        Collections.sort(mShownGoods, mComparator);
+        mGoodsAdapter.updateView(mShownGoods, mComparator);
     }
 
     @OnItemClick(R.id.list_view_goods_category)
@@ -276,8 +277,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
     @OnItemClick(R.id.list_view_goods)
     public void onGoodsListClick(int position) {
-        if (tempData != null) {
-            GoodsEntity entity = tempData.get(position);
+        if (mShownGoods != null) {
+            GoodsEntity entity = mShownGoods.get(position);
             if (entity != null)
                 CommonUtil.startNewActivity(getActivity(), GoodsAddActivity.class,
                         "Key_GoodsEntity", entity, "Key_CategoryEntity", (ArrayList<GoodsCategoryEntity>) mCategoryListData);
@@ -292,7 +293,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 // The tab decides the action: on the sale tab the goods are taken down, otherwise
                 // they are put on sale.
-                unShelveGoods(tempData.get(info.position), mCurrentStateIndex == STATE_GOODS_SALE);
+                unShelveGoods(mShownGoods.get(info.position), mCurrentStateIndex == STATE_GOODS_SALE);
                 break;
         }
         return super.onContextItemSelected(item);
@@ -307,17 +308,17 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
         layoutGoodsCategory.setVisibility(state == STATE_GOODS_CATEGORY ? View.VISIBLE : View.GONE);
         if (mFailedState != null) return;
         if (state != STATE_GOODS_CATEGORY) {
-            tempData.clear();
+            mShownGoods.clear();
             // Goods on sale have available true, taken-down goods false. Only the sale tab's empty
             // view offers an add button; btnDes stays null for the closed tab.
             for (GoodsEntity entity : mGoodsListData) {
                 if (entity.available && state == STATE_GOODS_SALE) {
-                    tempData.add(entity);
+                    mShownGoods.add(entity);
                 } else if (!entity.available && state == STATE_GOODS_CLOSE) {
-                    tempData.add(entity);
+                    mShownGoods.add(entity);
                 }
             }
-            if (tempData.isEmpty()) {
+            if (mShownGoods.isEmpty()) {
                 String msg = "";
                 String btnDes = null;
                 switch (state) {
@@ -331,8 +332,8 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 }
                 setLoadingStatus(false, msg, btnDes);
             } else {
-                Collections.sort(tempData, mComparator);
-                mGoodsAdapter.updateView(tempData);
+                Collections.sort(mShownGoods, mComparator);
+                mGoodsAdapter.updateView(mShownGoods);
                 setLoadingStatus(true, null);
             }
         } else {
@@ -381,13 +382,13 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
     private void onRadioBtnClicked(int index) {
         switch (index) {
-            case 0:
+            case STATE_GOODS_SALE:
                 goodsViewStateChange(index);
                 break;
-            case 1:
+            case STATE_GOODS_CLOSE:
                 goodsViewStateChange(index);
                 break;
-            case 2:
+            case STATE_GOODS_CATEGORY:
             default:
                 goodsViewStateChange(index);
                 break;
@@ -471,7 +472,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     mCurrentPageIndex = 2;
                     // A full page means more may follow: 20 items keep load-more on, while 12 turn
                     // it off.
-                    listViewGoods.setLoadMore(mGoodsListData.size() >= 20);
+                    listViewGoods.setLoadMore(mGoodsListData.size() >= Constants.SIZE_PER_PAGE);
                     goodsViewStateChange(mCurrentStateIndex);
                     isPullRefreshLoaded();
                 } else {
@@ -509,7 +510,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
     }
 
     // ---------------------------------各种网络请求----------------------------------------
-    private List<GoodsEntity> tempData;
+    private List<GoodsEntity> mShownGoods;
     private List<GoodsEntity> mGoodsListData;
     /**
      * Non-null while the category request has failed. It blocks list filling in
@@ -588,7 +589,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                         if (jsonUtil.isStatusOk()) {
                             // Appends the category the server returned, not the typed name, so it
                             // carries the server's id.
-                            mCategoryListData.add(jsonUtil.<GoodsCategoryEntity>modelFromData(GoodsCategoryEntity.class));
+                            mCategoryListData.add(jsonUtil.modelFromData(GoodsCategoryEntity.class));
                             mCategoryAdapter.updateView(mCategoryListData);
                         }
                     }
