@@ -5,7 +5,6 @@ import android.view.View;
 import com.loopj.android.http.RequestParams;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetToken;
 import com.torbedor.merchant.view.procurement.torbedor.web.api.PostOderLoader;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 import com.torbedor.merchant.view.procurement.torbedor.web.util.CL;
 
 class ProductDetailOrderClickListener implements View.OnClickListener {
@@ -29,7 +28,7 @@ class ProductDetailOrderClickListener implements View.OnClickListener {
         for (int i = 0; i < activity.list.size(); i++) {
             // Each cart product carries exactly one variant, hence index 0; line items are
             // numbered 0, 1, 2… in cart order.
-            String id = ((Variant) activity.list.get(i).getVariants().get(0)).getId();
+            String id = activity.list.get(i).getVariants().get(0).getId();
             params.put("line_items[" + i + "][variant_id]", id);
             params.put("line_items[" + i + "][quantity]",
                     activity.list.get(i).getCount());

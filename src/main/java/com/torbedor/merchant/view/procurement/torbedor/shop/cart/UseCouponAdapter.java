@@ -78,7 +78,7 @@ public class UseCouponAdapter extends BaseAdapter{
 		// Stays 0 when the coupon or its preferences are missing, so the amount then shows as 0.
 		float temp = 0 ;
 		if(user_coupons.get(position).getCoupon() != null && user_coupons.get(position).getCoupon().getPreferences() != null){
-			String amount = (String) user_coupons.get(position).getCoupon().getPreferences().get("amount");
+			String amount = user_coupons.get(position).getCoupon().getPreferences().get("amount");
 			temp=  Float.parseFloat(amount);
 			holder.contition_tv.setText(user_coupons.get(position).getCoupon().getName());
 		}else {

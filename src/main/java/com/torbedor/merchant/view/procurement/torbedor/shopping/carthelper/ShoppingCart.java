@@ -159,7 +159,7 @@ public class ShoppingCart {
 			// double like 1.1 becomes exactly 1.10 and sums stay exact: 2 × 1.10 + 3 × 0.50 =
 			// 3.70.
 			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-			String str = df.format((double) re.getDouble(re
+			String str = df.format(re.getDouble(re
 					.getColumnIndex("price")));
 			BigDecimal price = new BigDecimal(str);
 			int num = re.getInt(re.getColumnIndex("count"));

@@ -22,9 +22,7 @@ import com.torbedor.merchant.R;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.AddtoCartAnim;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.DownImage;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.carthelper.ShoppingCart;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Photo;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.Product;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 
 import java.util.List;
 
@@ -111,7 +109,7 @@ public class CollectionAdapter extends BaseAdapter {
 		// Any exception while reading the first photo, such as an empty or null photo list, leaves
 		// url empty instead of failing the whole row.
 		try {
-			url = ((Photo) product.getPhotos().get(0)).getUrl()+"!thumb";
+			url = product.getPhotos().get(0).getUrl()+"!thumb";
 		} catch (Exception e) {
 			
 		}

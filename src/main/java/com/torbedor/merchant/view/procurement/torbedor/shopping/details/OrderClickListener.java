@@ -5,7 +5,6 @@ import android.view.View;
 import com.loopj.android.http.RequestParams;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetToken;
 import com.torbedor.merchant.view.procurement.torbedor.web.api.PostOderLoader;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 import com.torbedor.merchant.view.procurement.torbedor.web.util.CL;
 
 /**
@@ -34,7 +33,7 @@ class OrderClickListener implements View.OnClickListener {
 			fragment.list = fragment.cart.getList(fragment.shopId);
 			for (int i = 0; i < fragment.list.size(); i++) {
 				
-				String id = ((Variant) fragment.list.get(i).getVariants().get(0)).getId();
+				String id = fragment.list.get(i).getVariants().get(0).getId();
 				
 				// Items are indexed from 0. Two cart products give line_items[0][...] and
 				// line_items[1][...]. Only each product's first variant is sent. An empty cart

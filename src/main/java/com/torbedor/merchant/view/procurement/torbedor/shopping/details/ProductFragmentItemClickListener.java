@@ -33,7 +33,7 @@ class ProductFragmentItemClickListener extends PinnedHeaderListView.OnItemClickL
 
         // Section indexes taxons and position indexes that taxon's products, the same layout the
         // adapter's getItem uses.
-        Product goods = (Product) fragment.taxons.get(section).getProducts().get(position);
+        Product goods = fragment.taxons.get(section).getProducts().get(position);
 
         // The taxon id goes out under classId, the same key the adapter uses when it writes cart
         // rows.

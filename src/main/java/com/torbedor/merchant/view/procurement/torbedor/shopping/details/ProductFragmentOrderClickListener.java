@@ -5,7 +5,6 @@ import android.view.View;
 import com.loopj.android.http.RequestParams;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.GetToken;
 import com.torbedor.merchant.view.procurement.torbedor.web.api.PostOderLoader;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 import com.torbedor.merchant.view.procurement.torbedor.web.util.CL;
 
 class ProductFragmentOrderClickListener implements View.OnClickListener {
@@ -31,7 +30,7 @@ class ProductFragmentOrderClickListener implements View.OnClickListener {
         for (int i = 0; i < fragment.list.size(); i++) {
             // Only the first variant of each product is sent. Keys are indexed per row, e.g.
             // line_items[0][variant_id] and line_items[0][quantity].
-            String variants_id = ((Variant) fragment.list.get(i).getVariants().get(0)).getId();
+            String variants_id = fragment.list.get(i).getVariants().get(0).getId();
             params.put("line_items[" + i + "][variant_id]", variants_id);
             params.put("line_items[" + i + "][quantity]", fragment.list.get(i).getCount());
         }

@@ -21,10 +21,8 @@ import com.torbedor.merchant.R;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.AddtoCartAnim;
 import com.torbedor.merchant.view.procurement.torbedor.shejianmall.utils.DownImage;
 import com.torbedor.merchant.view.procurement.torbedor.shopping.carthelper.ShoppingCart;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Photo;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.Product;
 import com.torbedor.merchant.view.procurement.torbedor.web.modle.Taxon;
-import com.torbedor.merchant.view.procurement.torbedor.web.modle.Variant;
 
 import java.util.List;
 
@@ -101,22 +99,22 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 		holder.add_btn.setOnClickListener(new MyClickListener(position, section, holder));
 		holder.reduce_btn.setOnClickListener(new MyClickListener(position, section, holder));
 
-		Product good = (Product) taxons.get(section).getProducts().get(position);
+		Product good = taxons.get(section).getProducts().get(position);
 		//显示图片的配置
 		String url = "";
 		// A product with no photo, or any error reading it, leaves url empty instead of failing
 		// the bind.
 		try {
-			url = ((Photo) good.getPhotos().get(0)).getUrl() + "!thumb";
+			url = good.getPhotos().get(0).getUrl() + "!thumb";
 		} catch (Exception e) {
 
 		}
 		ImageLoader.getInstance().displayImage(url, holder.img_product, DownImage.myOptions(R.drawable.weijiazai));
 
 		holder.product_name.setText(good.getName());
-		holder.text_price.setText("￥" + ((Variant) good.getVariants().get(0)).getPrice());//设置单品价格
+		holder.text_price.setText("￥" + good.getVariants().get(0).getPrice());//设置单品价格
 
-		String str = ((Variant) good.getVariants().get(0)).getName();
+		String str = good.getVariants().get(0).getName();
 		if (!TextUtils.isEmpty(str)) {
 			// Unit names are cut to three characters, e.g. a five-character name shows only its
 			// first three.
@@ -129,7 +127,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 			holder.product_unit_tv.setVisibility(View.GONE);
 		}
 		float zhekou = 10;
-		String str1 = ((Variant) good.getVariants().get(0)).getPrice() + zhekou + "元";
+		String str1 = good.getVariants().get(0).getPrice() + zhekou + "元";
 		SpannableString spannableString = new SpannableString(str1);
 		StrikethroughSpan span = new StrikethroughSpan();
 		spannableString.setSpan(span, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -205,7 +203,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 			int listGoodsNum;//赋值
 
 			if(v.getId() == myholder.add_btn.getId()){
-				good = (Product) taxons.get(slc).getProducts().get(pos);
+				good = taxons.get(slc).getProducts().get(pos);
 				values = new ContentValues();
 				listGoodsNum = good.getCount();
 				// A count of 0 means this product has no cart row for the shop yet, so a row is
@@ -224,8 +222,8 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 					values.put("shopId",shopId);
 					values.put("classId",taxons.get(slc).getId());
 					values.put("goodsName",good.getName());
-					values.put("price",Float.valueOf(((Variant) good.getVariants().get(0)).getPrice()));
-					values.put("variant_id",((Variant) good.getVariants().get(0)).getId());
+					values.put("price",Float.valueOf(good.getVariants().get(0).getPrice()));
+					values.put("variant_id",good.getVariants().get(0).getId());
 					values.put("count",Integer.valueOf(1));
 					//插入数据库
 					cart.insertToSql(values);
@@ -236,7 +234,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 					// values is fresh here, so only count is written to the existing row.
 					listGoodsNum +=1;
 					values.put("count", Integer.valueOf(listGoodsNum));
-					cart.updateSql(values,good.getId(),shopId,((Variant) good.getVariants().get(0)).getId());
+					cart.updateSql(values,good.getId(),shopId,good.getVariants().get(0).getId());
 				}
 				//小圆圈动画效果
 				ImageView buyImg = new ImageView(mContext);
@@ -257,7 +255,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 			}
 
 			if(v.getId() == myholder.reduce_btn.getId()){
-				good = (Product) taxons.get(slc).getProducts().get(pos);
+				good = taxons.get(slc).getProducts().get(pos);
 				listGoodsNum = good.getCount();
 				values = new ContentValues();
 
@@ -288,7 +286,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 					myholder.list_goodsNum_text.setText(listGoodsNum+"");
 					//更新数据库
 					values.put("count", Integer.valueOf(listGoodsNum));
-					cart.updateSql(values,good.getId(),shopId,((Variant) good.getVariants().get(0)).getId());
+					cart.updateSql(values,good.getId(),shopId,good.getVariants().get(0).getId());
 				}
 				// The product's count is updated on both paths, so the next click starts from the
 				// new value.
