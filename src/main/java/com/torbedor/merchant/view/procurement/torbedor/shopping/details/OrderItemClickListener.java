@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torbedor.merchant.bean.OrderEntity;
 import com.torbedor.merchant.view.procurement.torbedor.order.OrderDetailActivity;
 
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,12 +15,11 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.getActivity(),
 				OrderDetailActivity.class);
-		// Entries in mDatas are cast to OrderEntity. Only the order number goes to the detail
-		// screen.
-		intent.putExtra("number", ((OrderEntity) fragment.mDatas.get(arg2)).number);
+		// Only the order number goes to the detail screen.
+		intent.putExtra("number", fragment.mDatas.get(position).number);
 		fragment.startActivity(intent);
 	}
 
