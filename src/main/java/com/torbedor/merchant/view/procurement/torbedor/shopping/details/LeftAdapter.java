@@ -105,7 +105,7 @@ public class LeftAdapter extends BaseAdapter {
 			}
 			holder.itemNum.setText(num + "");
 			Log.i("num", num + "");
-			holder.itemNum.setBadgePosition(2);
+			holder.itemNum.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			holder.itemNum.setBadgeMargin(0, 10);
 			holder.itemNum.setBadgeBackgroundColor(Color.RED);
 			holder.itemNum.setTextColor(Color.WHITE);

@@ -38,12 +38,12 @@ class ProductScrollListener implements AbsListView.OnScrollListener {
                 //判断在可见范围当中的item除去firstVisiableItem项，为新选中项的项将被选中状态下的背景
                 if (i == (fragment.sectionedAdapter.getSectionForPosition(firstVisibleItem)) - fragment.left_listView.getFirstVisiblePosition()) {
 
-                    view.setBackgroundColor(Color.rgb(255, 255, 255));
+                    view.setBackgroundColor(Color.WHITE);
                     view.findViewById(R.id.left_green_view).setVisibility(View.VISIBLE);
                     ((TextView)view.findViewById(R.id.left_text_item)).setTextColor(fragment.getResources().getColor(R.color.titlebar_bg));
                 } else {
-                    // A color of 0 is fully transparent, which clears the white highlight.
-                    view.setBackgroundColor(0);
+                    // Clears the white highlight.
+                    view.setBackgroundColor(Color.TRANSPARENT);
                     view.findViewById(R.id.left_green_view).setVisibility(View.GONE);
                     ((TextView)view.findViewById(R.id.left_text_item)).setTextColor(fragment.getResources().getColor(R.color.torbedor_column_title));
                 }
