@@ -40,7 +40,7 @@ public class CollectionFragment extends BaseFragment implements CountAllInterfac
 	String shopId;
 	String minMoney;
 	/** The cart total last shown, handed on to the product detail. */
-	String temp;
+	String cartTotal;
 	List<Product> list;
 	ShoppingCart cart;
 	List<Product> products = new ArrayList<Product>();
@@ -139,7 +139,7 @@ public class CollectionFragment extends BaseFragment implements CountAllInterfac
 
 	@Override
 	public void getCount() {
-		temp = CartBar.count(cart, trolley, price_tv, hint_tv, shopId, minMoney).toString();
+		cartTotal = CartBar.count(cart, trolley, price_tv, hint_tv, shopId, minMoney).toString();
 	}
 
 	void showPopupWindow(Activity activity, View anchor) {

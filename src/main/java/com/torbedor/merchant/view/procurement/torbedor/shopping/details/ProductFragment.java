@@ -44,7 +44,7 @@ public class ProductFragment extends BaseFragment implements CountAllInterface {
     String shopId;
     String minMoney;
     /** The cart total last shown, handed on to the product detail. */
-    String temp;
+    String cartTotal;
     List<Product> list;
     ShoppingCart cart;
     List<Taxon> taxons;
@@ -128,7 +128,7 @@ public class ProductFragment extends BaseFragment implements CountAllInterface {
      */
     @Override
     public void getCount() {
-        temp = CartBar.count(cart, trolley, price_tv, hint_tv, shopId, minMoney).toString();
+        cartTotal = CartBar.count(cart, trolley, price_tv, hint_tv, shopId, minMoney).toString();
         if (leftAdapter != null && sectionedAdapter != null) {
             leftAdapter.setSelectItem(sectionedAdapter.getSectionForPosition(right_listview.getFirstVisiblePosition()));
             leftAdapter.notifyDataSetChanged();

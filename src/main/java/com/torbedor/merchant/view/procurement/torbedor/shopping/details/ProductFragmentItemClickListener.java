@@ -40,7 +40,7 @@ class ProductFragmentItemClickListener extends PinnedHeaderListView.OnItemClickL
         intent.putExtra("classId", fragment.taxons.get(section).getId());
         intent.putExtra("shopId", fragment.shopId);
         intent.putExtra("minMoney", fragment.minMoney);
-        intent.putExtra("temp",fragment.temp);
+        intent.putExtra("temp",fragment.cartTotal);
         intent.putExtra("goods", goods);
 
         fragment.startActivity(intent);

@@ -28,7 +28,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 				.getId());
 		intent.putExtra("shopId", fragment.shopId);
 		intent.putExtra("minMoney", fragment.minMoney);
-		intent.putExtra("temp", fragment.temp);
+		intent.putExtra("temp", fragment.cartTotal);
 		// The whole product is passed as an extra, so Product must be Serializable or Parcelable
 		// for this call to compile.
 		intent.putExtra("goods", goods);
