@@ -114,29 +114,29 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 		holder.product_name.setText(good.getName());
 		holder.text_price.setText("￥" + good.getVariants().get(0).getPrice());//设置单品价格
 
-		String str = good.getVariants().get(0).getName();
-		if (!TextUtils.isEmpty(str)) {
+		String unit = good.getVariants().get(0).getName();
+		if (!TextUtils.isEmpty(unit)) {
 			// Unit names are cut to three characters, e.g. a five-character name shows only its
 			// first three.
-			if (str.length() > 3) {
-				str = str.substring(0, 3);
+			if (unit.length() > 3) {
+				unit = unit.substring(0, 3);
 			}
-			holder.product_unit_tv.setText("单位:" + str);
+			holder.product_unit_tv.setText("单位:" + unit);
 			holder.product_unit_tv.setVisibility(View.VISIBLE);
 		} else {
 			holder.product_unit_tv.setVisibility(View.GONE);
 		}
 		float zhekou = 10;
-		String str1 = good.getVariants().get(0).getPrice() + zhekou + "元";
-		SpannableString spannableString = new SpannableString(str1);
+		String originalPrice = good.getVariants().get(0).getPrice() + zhekou + "元";
+		SpannableString spannableString = new SpannableString(originalPrice);
 		StrikethroughSpan span = new StrikethroughSpan();
-		spannableString.setSpan(span, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(span, 0, originalPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.originalPrice.setText(spannableString);
 		//get购物车的数据，对列表数量显示的判断
 
-		int c = cart.getGoodsCount(good.getId(), shopId);
-		good.setCount(c);
-		if (c > 0) {
+		int count = cart.getGoodsCount(good.getId(), shopId);
+		good.setCount(count);
+		if (count > 0) {
 			//显示数量
 			holder.list_goodsNum_text.setVisibility(View.VISIBLE);
 			holder.reduce_btn.setVisibility(View.VISIBLE);
@@ -186,10 +186,10 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 		private int slc;//分组下标
 		private ViewHolder myholder;
 
-		MyClickListener(int pos,int slc,ViewHolder c){
+		MyClickListener(int pos,int slc,ViewHolder holder){
 			this.pos=pos;
 			this.slc=slc;
-			this.myholder=c;
+			this.myholder=holder;
 		}
 
 		/**
