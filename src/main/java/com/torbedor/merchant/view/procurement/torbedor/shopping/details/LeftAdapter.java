@@ -32,7 +32,7 @@ public class LeftAdapter extends BaseAdapter {
 	 * Row views are cached by position and never recycled, so there is one inflated view per taxon
 	 * for the adapter's lifetime.
 	 */
-	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
+	HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
 
 	public LeftAdapter(Context context, List<Taxon> taxons, String shopId) {
 		mContext = context;
@@ -59,24 +59,24 @@ public class LeftAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		View convertView1 = null;
+		View rowView = null;
 
 		// 每个位置的视图单独缓存，不复用convertView
-		if (lmap.get(position) == null) {
+		if (rowViews.get(position) == null) {
 
 			holder = new ViewHolder();
-			convertView1 = LayoutInflater.from(mContext).inflate(
+			rowView = LayoutInflater.from(mContext).inflate(
 					R.layout.shopleft_list_item, null);
 
-			holder.itemName = (TextView) convertView1
+			holder.itemName = (TextView) rowView
 					.findViewById(R.id.left_text_item);
-			holder.bvParent = convertView1.findViewById(R.id.class_num);
-			holder.left_view=convertView1.findViewById(R.id.left_green_view);
-			lmap.put(position, convertView1);
-			convertView1.setTag(holder);
+			holder.bvParent = rowView.findViewById(R.id.class_num);
+			holder.left_view=rowView.findViewById(R.id.left_green_view);
+			rowViews.put(position, rowView);
+			rowView.setTag(holder);
 		} else {
-			convertView1 = lmap.get(position);
-			holder = (ViewHolder) convertView1.getTag();
+			rowView = rowViews.get(position);
+			holder = (ViewHolder) rowView.getTag();
 
 		}
 
@@ -85,12 +85,12 @@ public class LeftAdapter extends BaseAdapter {
 		if (currentPosition == selectItem) {
 			// 设置选中项显示为白色
 			holder.left_view.setVisibility(View.VISIBLE);
-			convertView1.setBackgroundColor(Color.WHITE);
+			rowView.setBackgroundColor(Color.WHITE);
 			holder.itemName.setTextColor(Color.parseColor("#22A402"));
 		} else {
 			// 设置未选中项
 			holder.left_view.setVisibility(View.GONE);
-			convertView1.setBackgroundColor(Color.TRANSPARENT);
+			rowView.setBackgroundColor(Color.TRANSPARENT);
 			holder.itemName.setTextColor(Color.parseColor("#666666"));
 		}
 		// Name and badge are rebound on every call, so a cached view still shows current data.
@@ -114,7 +114,7 @@ public class LeftAdapter extends BaseAdapter {
 			holder.itemNum.setVisibility(View.INVISIBLE);
 		}
 
-		return convertView1;
+		return rowView;
 
 	}
 
