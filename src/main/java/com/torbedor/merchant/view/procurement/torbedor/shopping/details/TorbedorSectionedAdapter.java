@@ -222,9 +222,9 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 					values.put("shopId",shopId);
 					values.put("classId",taxons.get(slc).getId());
 					values.put("goodsName",good.getName());
-					values.put("price",Float.valueOf(good.getVariants().get(0).getPrice()));
+					values.put("price",good.getVariants().get(0).getPrice());
 					values.put("variant_id",good.getVariants().get(0).getId());
-					values.put("count",Integer.valueOf(1));
+					values.put("count",1);
 					//插入数据库
 					cart.insertToSql(values);
 					//赋值
@@ -233,7 +233,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 
 					// values is fresh here, so only count is written to the existing row.
 					listGoodsNum +=1;
-					values.put("count", Integer.valueOf(listGoodsNum));
+					values.put("count", listGoodsNum);
 					cart.updateSql(values,good.getId(),shopId,good.getVariants().get(0).getId());
 				}
 				//小圆圈动画效果
@@ -285,7 +285,7 @@ public class TorbedorSectionedAdapter extends SectionedBaseAdapter  {
 					//显示数量
 					myholder.list_goodsNum_text.setText(listGoodsNum+"");
 					//更新数据库
-					values.put("count", Integer.valueOf(listGoodsNum));
+					values.put("count", listGoodsNum);
 					cart.updateSql(values,good.getId(),shopId,good.getVariants().get(0).getId());
 				}
 				// The product's count is updated on both paths, so the next click starts from the
