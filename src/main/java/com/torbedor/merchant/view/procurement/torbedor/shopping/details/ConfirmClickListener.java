@@ -13,9 +13,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final ProductLongClickListener listener;
 	final int position;
 
-	ConfirmClickListener(ProductLongClickListener listener, int i) {
+	ConfirmClickListener(ProductLongClickListener listener, int position) {
 		this.listener = listener;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
@@ -24,15 +24,15 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 				.getSharedPreferences("collection",
 						Context.MODE_APPEND);
 		String arrays[] = share.getString("Products", "").split(",");
-		String temp = "";
+		String ids = "";
 		// The string is rebuilt without the entry at position, leaving a trailing comma. "a,b,c"
 		// with position 1 becomes "a,c,"; split drops the trailing empty part.
 		for (int i = 0; i < arrays.length; i++) {
 			if (i != position) {
-				temp = temp + arrays[i] + ",";
+				ids = ids + arrays[i] + ",";
 			}
 		}
-		share.edit().putString("Products", temp).commit();
+		share.edit().putString("Products", ids).commit();
 		listener.fragment.products.remove(position);
 		listener.fragment.collectionAdapter.notifyDataSetChanged();
 	}
