@@ -12,7 +12,7 @@ class ImageDetailFragmentPhotoTapListener implements PhotoViewAttacher.OnPhotoTa
 	}
 
 	@Override
-	public void onPhotoTap(View arg0, float arg1, float arg2) {
+	public void onPhotoTap(View view, float x, float y) {
 		// Any tap on the photo closes the whole hosting activity, not only this fragment; tap
 		// coordinates are ignored.
 		fragment.getActivity().finish();		

@@ -12,19 +12,19 @@ class ImagePagerActivityPageChangeListener implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		// arg0 is zero-based, so page index 2 of 5 shows as 3 and 5 in viewpager_indicator.
-		CharSequence text = activity.getString(R.string.viewpager_indicator, arg0 + 1, activity.mPager
+	public void onPageSelected(int position) {
+		// position is zero-based, so page index 2 of 5 shows as 3 and 5 in viewpager_indicator.
+		CharSequence text = activity.getString(R.string.viewpager_indicator, position + 1, activity.mPager
 				.getAdapter().getCount());
 		activity.indicator.setText(text);
 	}
