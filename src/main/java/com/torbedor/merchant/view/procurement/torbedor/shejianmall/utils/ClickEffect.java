@@ -27,7 +27,7 @@ public class ClickEffect
 	{
 		// Each message carries its own view, so two clicks within 300 ms reset both views.
 		bt = button;
-		bt.setAlpha((float) 0.7);
+		bt.setAlpha(0.7f);
 		handlerf.sendMessageDelayed(handlerf.obtainMessage(0, bt), 300);
 	}
 }
