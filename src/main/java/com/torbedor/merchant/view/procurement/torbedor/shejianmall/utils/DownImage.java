@@ -15,10 +15,9 @@ public class DownImage
 
 		// The same image shows while loading and on failure; RGB_565 drops alpha and uses half the
 		// memory of ARGB_8888.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(imageRes)
+		return new DisplayImageOptions.Builder().showImageOnLoading(imageRes)
 				.showImageOnFail(imageRes).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		return options;
 	}
 
 	/**

@@ -9,13 +9,9 @@ public class GetMessage
 {
 	public static String getMessage(JSONObject json)
 	{
-		String message;
-		MetaRespondse in;
-
 		Gson gson = new Gson();
-		in = gson.fromJson(json.toString(), MetaRespondse.class);
+		MetaRespondse response = gson.fromJson(json.toString(), MetaRespondse.class);
 		// Parses the JSON with Gson into MetaRespondse and returns its meta message.
-		message = in.getMeta().getMessage();
-		return message;
+		return response.getMeta().getMessage();
 	}
 }

@@ -11,7 +11,6 @@ public class GetToken
 	{
 		// The merchant's stored login; an empty string, not null, when no token is stored.
 		OauthEntity oauth = SpDataUtils.init(context).getOauthInfo();
-		String access_token = oauth == null ? "" : oauth.access_token;
-		return access_token;
+		return oauth == null ? "" : oauth.access_token;
 	}
 }

@@ -83,8 +83,7 @@ public class ShoppingCart {
 		Cursor re = mdb.query("trolley", columns, selection, selectionArgs, null, null,
 				null);
 		while (re.moveToNext()) {
-			int count = re.getInt(re.getColumnIndex("count"));
-			num = count;
+			num = re.getInt(re.getColumnIndex("count"));
 		}
 		re.close();
 		if (num <= 0) {
