@@ -88,9 +88,7 @@ public class CountTime
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		// Output is formatted in the device's default time zone, not the parsed offset.
-		String returnStr = f.format(begin);
-
-		return returnStr;
+		return f.format(begin);
 	}
 
 	public static String getTime(String date1)
@@ -108,8 +106,6 @@ public class CountTime
 			return date1;
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String returnStr = f.format(begin);
-
-		return returnStr;
+		return f.format(begin);
 	}
 }
