@@ -23,7 +23,7 @@ public class UseCouponAdapter extends BaseAdapter{
 	/**
 	 * -1 matches no position, so every row starts unselected.
 	 */
-	private int selectItem = -1;;
+	private int selectItem = -1;
 	public UseCouponAdapter(Context context,List<User_coupons> user_coupons){
 		mContext = context;
 		this.user_coupons = user_coupons;
