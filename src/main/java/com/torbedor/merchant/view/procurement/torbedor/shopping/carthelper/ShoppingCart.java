@@ -83,8 +83,7 @@ public class ShoppingCart {
 		Cursor re = mdb.query("trolley", columns, selection, selectionArgs, null, null,
 				null);
 		while (re.moveToNext()) {
-			int count = re.getInt(re.getColumnIndex("count"));
-			num = count;
+			num = re.getInt(re.getColumnIndex("count"));
 		}
 		re.close();
 		if (num <= 0) {
@@ -159,7 +158,7 @@ public class ShoppingCart {
 			// double like 1.1 becomes exactly 1.10 and sums stay exact: 2 × 1.10 + 3 × 0.50 =
 			// 3.70.
 			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-			String str = df.format((double) re.getDouble(re
+			String str = df.format(re.getDouble(re
 					.getColumnIndex("price")));
 			BigDecimal price = new BigDecimal(str);
 			int num = re.getInt(re.getColumnIndex("count"));

@@ -33,14 +33,14 @@ class ProductFragmentItemClickListener extends PinnedHeaderListView.OnItemClickL
 
         // Section indexes taxons and position indexes that taxon's products, the same layout the
         // adapter's getItem uses.
-        Product goods = (Product) fragment.taxons.get(section).getProducts().get(position);
+        Product goods = fragment.taxons.get(section).getProducts().get(position);
 
         // The taxon id goes out under classId, the same key the adapter uses when it writes cart
         // rows.
         intent.putExtra("classId", fragment.taxons.get(section).getId());
         intent.putExtra("shopId", fragment.shopId);
         intent.putExtra("minMoney", fragment.minMoney);
-        intent.putExtra("temp",fragment.temp);
+        intent.putExtra("temp",fragment.cartTotal);
         intent.putExtra("goods", goods);
 
         fragment.startActivity(intent);
