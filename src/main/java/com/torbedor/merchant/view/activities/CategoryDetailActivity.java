@@ -301,7 +301,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 				}
 				// Also runs after the first load. It clears the pull flag so later replies are not
 				// taken as refreshes.
-				isPullRefreshLoaded();
+				endPullRefresh();
 			}
 		}
 	}
@@ -313,7 +313,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 			showFailedRequestStatus(statusCode, throwable, responseString);
 		}else{
 			if(ptrGoodsLayout.isPullToRefresh()){ //下拉刷新失败，显示错误吐司
-				isPullRefreshLoaded();
+				endPullRefresh();
 				showFailedRequestToast(statusCode, throwable, responseString);
 			}
 			if(listViewGoods.isMoreLoading()){  //加载更多失败，显示错误方式
@@ -326,7 +326,7 @@ public class CategoryDetailActivity extends BaseActivity implements RadioGroup.O
 	 * Must run on every refresh outcome. Otherwise isPullToRefresh stays true and the next plain
 	 * reply would replace the list.
 	 */
-	private void isPullRefreshLoaded(){
+	private void endPullRefresh(){
 		ptrGoodsLayout.refreshComplete();
 		ptrGoodsLayout.setPullToRefresh(false);
 	}

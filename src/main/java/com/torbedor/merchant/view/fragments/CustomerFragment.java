@@ -241,7 +241,7 @@ public class CustomerFragment extends BaseFragment {
                     setLoadingStatus(true, null);
                 }
             } else {
-                isPullRefreshLoaded();
+                endPullRefresh();
             }
             mAdapter.updateView(mListData);
         }
@@ -263,7 +263,7 @@ public class CustomerFragment extends BaseFragment {
         } else {
             if (ptrListView.isPullToRefresh()) {
                 //为下拉刷新返回
-                isPullRefreshLoaded();
+                endPullRefresh();
 
                 //下拉刷新
                 getBaseActivity().showFailedRequestToast(statusCode, throwable, errorResponse);
@@ -279,7 +279,7 @@ public class CustomerFragment extends BaseFragment {
      * Both calls are needed: refreshComplete hides the header, and clearing the flag stops later
      * responses being handled as refreshes.
      */
-    private void isPullRefreshLoaded() {
+    private void endPullRefresh() {
         ptrListView.refreshComplete();
         ptrListView.setPullToRefresh(false);
     }

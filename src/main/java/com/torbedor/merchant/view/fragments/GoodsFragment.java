@@ -474,12 +474,12 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     // it off.
                     listViewGoods.setLoadMore(mGoodsListData.size() >= Constants.SIZE_PER_PAGE);
                     goodsViewStateChange(mCurrentStateIndex);
-                    isPullRefreshLoaded();
+                    endPullRefresh();
                 } else {
                     // An empty or missing first page shows the sale-tab empty view whichever tab
                     // is open.
                     setLoadingStatus(false, "你店铺还没有出售的商品", "添加新商品");
-                    isPullRefreshLoaded();
+                    endPullRefresh();
                 }
             }
         }
@@ -494,7 +494,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
             showFailedRequestStatus(statusCode, throwable, responseString);
         } else {
             if (ptrGoodsLayout.isPullToRefresh()) {
-                isPullRefreshLoaded();
+                endPullRefresh();
                 getBaseActivity().showFailedRequestToast(statusCode, throwable, responseString);
             }
             if (listViewGoods.isMoreLoading()) {
@@ -503,7 +503,7 @@ public class GoodsFragment extends BaseFragment implements RadioGroup.OnCheckedC
         }
     }
 
-    private void isPullRefreshLoaded() {
+    private void endPullRefresh() {
         ptrGoodsLayout.refreshComplete();
         // Clearing the flag stops later non-pull responses from replacing the list.
         ptrGoodsLayout.setPullToRefresh(false);

@@ -405,7 +405,7 @@ public class OrdersFragment extends BaseTabListFragment {
             super.onSuccess(statusCode, headers, response);
             JsonResponseUtil jsonUtil = new JsonResponseUtil(response);
 
-            isPullRefreshLoaded();
+            endPullRefresh();
 
             // mListData is overwritten with this bucket's orders. The processing tab reads items
             // from the buckets, not from here.
@@ -515,7 +515,7 @@ public class OrdersFragment extends BaseTabListFragment {
                     setLoadingStatus(true, null);
                 }
             } else {
-                isPullRefreshLoaded();
+                endPullRefresh();
             }
 
             mAdapter.updateView(mListData);
@@ -532,7 +532,7 @@ public class OrdersFragment extends BaseTabListFragment {
             showFailedRequestStatus(statusCode, throwable, responseString);
         } else {
             if (ptrOrderLayout.isPullToRefresh()) {
-                isPullRefreshLoaded();
+                endPullRefresh();
                 getBaseActivity().showFailedRequestToast(statusCode, throwable, responseString);
             }
 
@@ -546,7 +546,7 @@ public class OrdersFragment extends BaseTabListFragment {
     /**
      * Clears the pull flag so a later success is not taken as a refresh.
      */
-    private void isPullRefreshLoaded() {
+    private void endPullRefresh() {
         ptrOrderLayout.refreshComplete();
         ptrOrderLayout.setPullToRefresh(false);
     }
