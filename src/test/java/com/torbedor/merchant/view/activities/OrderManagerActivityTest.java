@@ -99,12 +99,14 @@ public class OrderManagerActivityTest {
     }
 
     @Test
-    public void rowTappedWhileAnotherStateLoadsOpensTheShownOrder() {
+    public void rowTappedWhileAnotherStateLoadsOpensTheShownOrder() throws Exception {
         ListView buckets = (ListView) page(0).findViewById(R.id.list_view_orders);
         page(0).findViewById(R.id.layout_order_paying_count).performClick();
         buckets.performItemClick(null, 2, 2);
         OrderEntity opened = (OrderEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Key_OrderEntity");
         assertEquals(((OrderEntity) buckets.getItemAtPosition(2)).number, opened.number);
+        // The paying state's load ends here, so no request of this test runs into the next one.
+        StubBackend.await(() -> buckets.getCount() == 2);
     }
 
     @Test
